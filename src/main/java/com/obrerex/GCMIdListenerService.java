@@ -1,0 +1,6 @@
+package com.obrerex;
+
+/**
+ * Class with no members.
+ */
+public class GCMIdListenerService {}

@@ -1,0 +1,8 @@
+package com.obrerex.common;
+
+/**
+ * Holds no members.
+ */
+public class BuildVersions {
+
+}

@@ -1,0 +1,4 @@
+package com.velratro.needle;
+
+public final class R {
+}
