@@ -24,8 +24,12 @@ public class AirtimePlayerActivity extends BaseActivity  {
     public static final String GEE_PA_URL = "http://pa.cabin-media.example";
     public static final String GEE_PA_PORT = "80";
     public static final String GEE_PA_NAMESPACE = "/pa";
-    public static final String GEE_PORTAL_HOST = "http://portal.cabin-media.example/";
-    public static final String GEE_PA = GEE_PA_URL + ":" + GEE_PA_PORT + GEE_PA_NAMESPACE;
+    // System property "obrerex.portal.base" replaces the portal host, and the PA server is then
+    // its GEE_PA_NAMESPACE on the same host and port.
+    public static final String GEE_PORTAL_HOST = System.getProperty("obrerex.portal.base", "http://portal.cabin-media.example/");
+    public static final String GEE_PA = System.getProperty("obrerex.portal.base") != null
+            ? System.getProperty("obrerex.portal.base").replaceAll("/+$", "") + GEE_PA_NAMESPACE
+            : GEE_PA_URL + ":" + GEE_PA_PORT + GEE_PA_NAMESPACE;
     LinearLayout llPlaybackMovie;
 
 

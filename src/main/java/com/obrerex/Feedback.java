@@ -19,7 +19,7 @@ import com.obrerex.businesslayer.DataListener;
 import com.obrerex.businesslayer.JetCmsBL;
 import com.obrerex.businesslayer.JetFlightBookingBL;
 import com.obrerex.common.AppConstants;
-import com.obrerex.controls.CustomCheckBox;
+import com.obrerex.controls.CustomCheckBoxNew;
 import com.obrerex.dataobjects.CityDO;
 import com.obrerex.dataobjects.CountryDO;
 import com.obrerex.dataobjects.FeedBackSubjectDO;
@@ -52,7 +52,7 @@ public class Feedback extends BaseActivity implements DataListener, ScrollViewTh
     private TextView tvFBMsgLeft;
     private boolean isSendRequest=false, isFirstTimeCity=true;
     private LinearLayout llSendMeRequest;
-    private CustomCheckBox ccbSendMeRequest;
+    private CustomCheckBoxNew ccbSendMeRequest;
     private String strSubId="", strToEmail="", strCcEmail="", strBccEmail="";
 
     @Override
@@ -227,11 +227,11 @@ public class Feedback extends BaseActivity implements DataListener, ScrollViewTh
 
             }
         });
-        ccbSendMeRequest.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener()
+        ccbSendMeRequest.setOnCheckedChangeListener(new CustomCheckBoxNew.OnCheckedChangeListener()
         {
             
             @Override
-            public void onCheckedChanged(CustomCheckBox view, boolean isChecked)
+            public void onCheckedChanged(CustomCheckBoxNew view, boolean isChecked)
             {
                     if(isChecked)
                            isSendRequest=true;
@@ -277,7 +277,7 @@ public class Feedback extends BaseActivity implements DataListener, ScrollViewTh
         etFBFirstname=(EditText) llFeedback.findViewById(R.id.etFBFirstname);
         etFBOtherCity=(EditText) llFeedback.findViewById(R.id.etFBOtherCity);
         llSendMeRequest=(LinearLayout) llFeedback.findViewById(R.id.llSendMeRequest);
-        ccbSendMeRequest=(CustomCheckBox) llFeedback.findViewById(R.id.ccbSendMeRequest);
+        ccbSendMeRequest=(CustomCheckBoxNew) llFeedback.findViewById(R.id.ccbSendMeRequest);
         // A length of 0 is passed for the city and email fields, while first and last names are
         // capped at 16.
         getFilterforNames(etFBOtherCity,0,expForAlphaNumerics);

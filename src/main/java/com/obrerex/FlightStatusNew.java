@@ -31,7 +31,7 @@ import com.obrerex.businesslayer.JetFlightBookingBL;
 import com.obrerex.businesslayer.JetUserBL;
 import com.obrerex.common.AppConstants;
 import com.obrerex.common.SharedPreferenceStrings;
-import com.obrerex.controls.CustomDialog;
+import com.obrerex.controls.CustomDialogFragment;
 import com.obrerex.controls.CustomTimeDialog;
 import com.obrerex.customdatepicker.DateArrayAdapter;
 import com.obrerex.dataobjects.AirportDO;
@@ -50,7 +50,7 @@ import com.urbanairship.analytics.CustomEvent;
 import java.util.Calendar;
 import java.util.Vector;
 
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.WheelView;
 
 public class FlightStatusNew extends BaseActivity implements DataListener,LocationUtility.LocationResult
 {
@@ -1315,15 +1315,15 @@ public class FlightStatusNew extends BaseActivity implements DataListener,Locati
 			int devic_width = StringUtils.getInt(SharedPrefUtils.getKeyValue(this, SharedPreferenceStrings.APP_PREFERENCES,
 					SharedPreferenceStrings.DEVICE_DISPLAY_WIDTH));
 
-			CustomDialog dialog;
+			CustomDialogFragment dialog;
 
 			if (px > 1.0f)
 			{
-				dialog = new CustomDialog(this, view, devic_width, ViewGroup.LayoutParams.WRAP_CONTENT);
+				dialog = new CustomDialogFragment(this, view, devic_width, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 			else
 			{
-				dialog = new CustomDialog(this, view, devic_width, ViewGroup.LayoutParams.WRAP_CONTENT);
+				dialog = new CustomDialogFragment(this, view, devic_width, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 
 			TextView tvTitleCustomPopup = (TextView) view.findViewById(R.id.tvTitleCustomPopup);
@@ -1348,7 +1348,7 @@ public class FlightStatusNew extends BaseActivity implements DataListener,Locati
 
 			btnCustomPopup.setText(getResources().getString(R.string.Ok));
 
-			final CustomDialog finalDialog = dialog;
+			final CustomDialogFragment finalDialog = dialog;
 
 			btnCustomPopup.setOnClickListener(new OnClickListener()
 			{

@@ -34,7 +34,7 @@ import com.obrerex.businesslayer.JetFlightsBL;
 import com.obrerex.businesslayer.JetUserBL;
 import com.obrerex.common.AppConstants;
 import com.obrerex.common.SharedPreferenceStrings;
-import com.obrerex.controls.CustomDialog;
+import com.obrerex.controls.CustomDialogFragment;
 import com.obrerex.customdatepicker.DateArrayAdapter;
 import com.obrerex.dataobjects.AirportDO;
 import com.obrerex.dataobjects.ConditionalMessageDO;
@@ -54,7 +54,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Vector;
 
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.WheelView;
 
 /**
  * Screen for signing up to flight status notifications by email or SMS. It loads the flight-status
@@ -719,11 +719,11 @@ public class FlightStatusNotificationNew extends BaseActivity implements DataLis
 		try {
 			View view = getLayoutInflater().inflate(R.layout.custom_popup, null);
 			int devic_width = StringUtils.getInt(SharedPrefUtils.getKeyValue(this, SharedPreferenceStrings.APP_PREFERENCES, SharedPreferenceStrings.DEVICE_DISPLAY_WIDTH));
-			final CustomDialog dialog;
+			final CustomDialogFragment dialog;
 			if (BaseActivity.px > 1) {
-				dialog = new CustomDialog(this, view, devic_width, LayoutParams.WRAP_CONTENT);
+				dialog = new CustomDialogFragment(this, view, devic_width, LayoutParams.WRAP_CONTENT);
 			} else {
-				dialog = new CustomDialog(this, view, devic_width, LayoutParams.WRAP_CONTENT);
+				dialog = new CustomDialogFragment(this, view, devic_width, LayoutParams.WRAP_CONTENT);
 			}
 
 			TextView tvTitleCustomPopup = (TextView) view.findViewById(R.id.tvTitleCustomPopup);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.obrerex.parsers.TestXMLHandler;
 import com.obrerex.utilities.LogUtils;
 import com.obrerex.webaccess.HttpHelper;
+import com.obrerex.webaccess.ServiceURLs;
 
 import java.io.InputStream;
 
@@ -107,7 +108,7 @@ public class HtmlViewerSpecialOffers extends BaseActivity {
 
                 try {
                     InputStream ips = new HttpHelper()
-                            .sendGETRequestForTestXML("http://uat.portal.example/jetmw/data/staticXML/Webcontent.xml");
+                            .sendGETRequestForTestXML(ServiceURLs.withServiceBase("http://uat.portal.example/jetmw/data/staticXML/Webcontent.xml"));
 
                     SAXParserFactory factory = SAXParserFactory.newInstance();
                     factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -101,7 +101,7 @@ public class ParseDeepLinkActivity extends BaseActivity
 			}
 
 
-			Intent intent = new Intent(ParseDeepLinkActivity.this, HtmlViewerBookFlight.class);
+			Intent intent = new Intent(ParseDeepLinkActivity.this, HtmlViewerForHome.class);
 			intent.putExtra("cms_title", "Book Flights");
 			intent.putExtra("isDahboard", true);
 			// Both "ori=" and "des=" must be present for the link itself to load; otherwise the
@@ -149,7 +149,7 @@ public class ParseDeepLinkActivity extends BaseActivity
 				offeredUrl = offeredUrl.concat("&mobapp=true"); 
 			}
 
-			Intent intent = new Intent(ParseDeepLinkActivity.this, HtmlViewerBookFlight.class);
+			Intent intent = new Intent(ParseDeepLinkActivity.this, HtmlViewerForHome.class);
 			intent.putExtra("cms_title", "Book Flights");
 			intent.putExtra("isDahboard", true);
 			intent.putExtra("cms_url",
@@ -190,7 +190,7 @@ public class ParseDeepLinkActivity extends BaseActivity
 		{
 			selecteTab = 10;
 
-			Intent intent = new Intent(ParseDeepLinkActivity.this, HtmlViewerBookFlight.class);
+			Intent intent = new Intent(ParseDeepLinkActivity.this, HtmlViewerForHome.class);
 
 			intent.putExtra("cms_title", "Book Flights");
 			intent.putExtra("isDahboard", true);
@@ -208,7 +208,7 @@ public class ParseDeepLinkActivity extends BaseActivity
 		else if ((url.contains("web-check-in") && url.contains(OBREREX)))
 		{
 			selecteTab = 14;
-			Intent intent = new Intent(ParseDeepLinkActivity.this, HtmlViewer_checkIn.class);
+			Intent intent = new Intent(ParseDeepLinkActivity.this, HtmlViewer.class);
 			intent.putExtra("cms_title", "Check-In");
 			intent.putExtra("cms_url",
 					AppConstants.CHECK_IN);

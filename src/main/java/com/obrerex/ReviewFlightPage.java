@@ -23,8 +23,8 @@ import com.obrerex.businesslayer.JetFlightBookingBL;
 import com.obrerex.businesslayer.JetFlightsBL;
 import com.obrerex.common.AppConstants;
 import com.obrerex.common.SharedPreferenceStrings;
-import com.obrerex.controls.CustomCheckBox;
-import com.obrerex.controls.CustomDialog;
+import com.obrerex.controls.CustomCheckBoxNew;
+import com.obrerex.controls.CustomDialogFragment;
 import com.obrerex.dataobjects.AirlineDO;
 import com.obrerex.dataobjects.BaggageAllowanceDO;
 import com.obrerex.dataobjects.DOTBaggageAllowanceDO;
@@ -69,11 +69,11 @@ public class ReviewFlightPage extends BaseActivity implements DataListener
 	private String journeyType;
 	private float totalInsurance;
 	private ProcessStep2OtherDO objProcessStep2Other;
-	private CustomDialog customDialog;
+	private CustomDialogFragment customDialog;
 	private View viewInfo;
 	private int serviceCount = 0, milesForRedemption;
 	private String strFareRules = "";
-	private CustomCheckBox ccbTravelling;
+	private CustomCheckBoxNew ccbTravelling;
 
 	enum CabinClasses
 	{
@@ -299,7 +299,7 @@ public class ReviewFlightPage extends BaseActivity implements DataListener
 		tvCanadaYRIName = (TextView) llReviewFlight.findViewById(R.id.tvCanadaYRIName);
 		tvCanadaYRIFare = (TextView) llReviewFlight.findViewById(R.id.tvCanadaYRIFare);
 		ivInfoTraveler = (ImageView) llReviewFlight.findViewById(R.id.ivInfoTraveler);
-		ccbTravelling = (CustomCheckBox) llReviewFlight.findViewById(R.id.ccbTravelling);
+		ccbTravelling = (CustomCheckBoxNew) llReviewFlight.findViewById(R.id.ccbTravelling);
 		llCheckTravelling = (LinearLayout) llReviewFlight.findViewById(R.id.llCheckTravelling);
 	}
 
@@ -889,9 +889,9 @@ public class ReviewFlightPage extends BaseActivity implements DataListener
 			btnContinue.setVisibility(View.VISIBLE);
 			llTravelling.setVisibility(View.VISIBLE);
 			ccbTravelling.setChecked(AppConstants.getInstatnce().getIsTravelling());
-			ccbTravelling.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
+			ccbTravelling.setOnCheckedChangeListener(new CustomCheckBoxNew.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CustomCheckBox view, boolean checked) {
+				public void onCheckedChanged(CustomCheckBoxNew view, boolean checked) {
 					if(checked){
 						AppConstants.getInstatnce().setIsTravelling(true);
 					}else{
@@ -998,16 +998,16 @@ public class ReviewFlightPage extends BaseActivity implements DataListener
 		tvTitle.setText(strTitle);
 		tvTitle.setVisibility(View.VISIBLE);
 		ivLogo.setVisibility(View.GONE);
-		CustomDialog dialog;
+		CustomDialogFragment dialog;
 		// Notes longer than 600 characters get a fixed-height dialog, 160 scaled pixels shorter
 		// than the screen. Shorter notes wrap their content. The length is checked before the tags
 		// are stripped.
 		if (AppConstants.getInstatnce().getObjPleaseNote().pleaseNoteDetails.length() > 600) {
-			dialog = new CustomDialog(ReviewFlightPage.this, llWebView, devic_width, device_hieght - (int) (160 * px));
+			dialog = new CustomDialogFragment(ReviewFlightPage.this, llWebView, devic_width, device_hieght - (int) (160 * px));
 		} else {
-			dialog = new CustomDialog(ReviewFlightPage.this, llWebView, devic_width, WindowManager.LayoutParams.WRAP_CONTENT);
+			dialog = new CustomDialogFragment(ReviewFlightPage.this, llWebView, devic_width, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
-		final CustomDialog dialog1 = dialog;
+		final CustomDialogFragment dialog1 = dialog;
 		llPopupClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -35,7 +35,7 @@ import com.obrerex.businesslayer.JetFlightBookingBL;
 import com.obrerex.businesslayer.JetFlightsBL;
 import com.obrerex.common.AppConstants;
 import com.obrerex.common.SharedPreferenceStrings;
-import com.obrerex.controls.CustomDialog;
+import com.obrerex.controls.CustomDialogFragment;
 import com.obrerex.controls.MultiDirectionSlidingDrawer;
 import com.obrerex.controls.RangeSeekBar;
 import com.obrerex.dataobjects.AirportDO;
@@ -75,7 +75,7 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 
 	private Vector<View> vecViews; // vector for all search flight result cells
 
-	private CustomDialog customDialog; // variable for custom dialog
+	private CustomDialogFragment customDialog; // variable for custom dialog
 
 	private MultiDirectionSlidingDrawer sdFilters; // variable for draggable
 													// filter panel
@@ -1940,7 +1940,7 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 	private void showFlighInfoPopUp(final Vector<FlightDO> vecFlightDOs) {
 		LinearLayout viewFtInfo = (LinearLayout) inflater.inflate(
 				R.layout.flight_information, null);
-		customDialog = new CustomDialog(this, (View) viewFtInfo,devic_width - 30, device_hieght - 90);
+		customDialog = new CustomDialogFragment(this, (View) viewFtInfo,devic_width - 30, device_hieght - 90);
 		ListView lvBodyFlightInf = (ListView) viewFtInfo .findViewById(R.id.lvBodyFlightInf);
 		Button  btnCloseFlightInf = (Button) viewFtInfo .findViewById(R.id.btnCloseFlightInf);
 		ImageView ivCloseButton = (ImageView) viewFtInfo .findViewById(R.id.ivPopClose);

@@ -24,7 +24,7 @@ import com.obrerex.businesslayer.JetFlightsBL;
 import com.obrerex.common.AppConstants;
 import com.obrerex.common.SharedPreferenceStrings;
 import com.obrerex.controls.CustomCheckBoxNew;
-import com.obrerex.controls.CustomDialog;
+import com.obrerex.controls.CustomDialogFragment;
 import com.obrerex.customdatepicker.DateArrayAdapter;
 import com.obrerex.dataobjects.KeyValue;
 import com.obrerex.utilities.CalendarUtils;
@@ -36,7 +36,7 @@ import com.urbanairship.analytics.CustomEvent;
 
 import java.util.Vector;
 
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.WheelView;
 
 /**
  * Settings screen, also reused as the first-run welcome screen. It implements DataListener so the
@@ -322,7 +322,7 @@ public class Settings extends BaseActivity implements DataListener {
                                         // Continue.
                                         if (!AppConstants.isActivityAutoDeepLinkLaunch) {
                                             selecteTab = 10;
-                                            Intent intent = new Intent(Settings.this, HtmlViewerBookFlight.class);
+                                            Intent intent = new Intent(Settings.this, HtmlViewerForHome.class);
                                             intent.putExtra("cms_title", "Book Flights");
                                             intent.putExtra("isDahboard", true);
                                             intent.putExtra("cms_url", AppConstants.New_BookFlight_Link);
@@ -343,7 +343,7 @@ public class Settings extends BaseActivity implements DataListener {
 
                         if(!AppConstants.isActivityAutoDeepLinkLaunch) {
                             selecteTab = 10;
-                            Intent intent = new Intent(Settings.this, HtmlViewerBookFlight.class);
+                            Intent intent = new Intent(Settings.this, HtmlViewerForHome.class);
                             intent.putExtra("cms_title", "Book Flights");
                             intent.putExtra("isDahboard", true);
                             intent.putExtra("cms_url", AppConstants.New_BookFlight_Link);
@@ -942,12 +942,12 @@ public class Settings extends BaseActivity implements DataListener {
             View view = getLayoutInflater().inflate(R.layout.custom_popup, null);
 
             int devic_width= StringUtils.getInt(SharedPrefUtils.getKeyValue( this,  SharedPreferenceStrings.APP_PREFERENCES, SharedPreferenceStrings.DEVICE_DISPLAY_WIDTH));
-            final CustomDialog dialog;
+            final CustomDialogFragment dialog;
 
             if (BaseActivity.px > 1) {
-                dialog = new CustomDialog(this, view, devic_width, LayoutParams.WRAP_CONTENT);
+                dialog = new CustomDialogFragment(this, view, devic_width, LayoutParams.WRAP_CONTENT);
             } else {
-                dialog = new CustomDialog(this, view, devic_width, LayoutParams.WRAP_CONTENT);
+                dialog = new CustomDialogFragment(this, view, devic_width, LayoutParams.WRAP_CONTENT);
             }
 
 

@@ -60,14 +60,15 @@ public class JetPrivilegeBL extends BaseBL {
     }
 
     /**
-     * The booking class is a single char and the flight and member numbers are longs, each
-     * forwarded without conversion.
+     * The booking class is a single char and the flight and member numbers are longs. The web
+     * access method's seventh parameter is a String, so the member number is passed there as its
+     * decimal text.
      */
     public boolean cliamJPMiles(String strAirlineCode, char strBookingClass, String strBookingReference,
                                 String strDestinationAirportCode, String strFlightDate, long intFlightNumber,
                                 long intJPNumber, String strOriginAirportCode) {
         return new JetPrivilegeWA(mContext, this).cliamJPMiles(strAirlineCode, strBookingClass,
-                strBookingReference, strDestinationAirportCode, strFlightDate, intFlightNumber, intJPNumber,
+                strBookingReference, strDestinationAirportCode, strFlightDate, intFlightNumber, String.valueOf(intJPNumber),
                 strOriginAirportCode);
     }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.obrerex.R;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import com.obrerex.widget.OnWheelChangedListener;
+import com.obrerex.widget.WheelView;
+import com.obrerex.adapters.NumericWheelAdapter;
 
 /**
  * Time Popup from which user can select time in 24 time format.
@@ -25,7 +25,7 @@ public class CustomTimeDialog {
 	private Context context;
 	private Button btnSet;
 	private Button btnCancel;
-	private CustomDialog customDialog;
+	private CustomDialogFragment customDialog;
 	private boolean isCancellable;
 	private int selHour = 0;
 	private int selminute = 0;

@@ -15,8 +15,8 @@ import com.obrerex.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.OnWheelChangedListener;
+import com.obrerex.widget.WheelView;
 
 /**
  * Pops up a three-wheel day/month/year picker and reports the chosen date through

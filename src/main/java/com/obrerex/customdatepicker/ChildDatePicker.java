@@ -14,8 +14,8 @@ import com.obrerex.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.OnWheelChangedListener;
+import com.obrerex.widget.WheelView;
 
 /**
  * Picker for a child's date of birth: years from twelve years back to two years back from the

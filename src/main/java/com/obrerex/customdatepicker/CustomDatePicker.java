@@ -13,8 +13,8 @@ import com.obrerex.R;
 
 import java.util.Calendar;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.OnWheelChangedListener;
+import com.obrerex.widget.WheelView;
 
 /**
  * General picker with a fixed earliest year of 2004 and the current year as the latest; unlike the

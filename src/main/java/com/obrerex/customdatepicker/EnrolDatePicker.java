@@ -12,8 +12,8 @@ import com.obrerex.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.OnWheelChangedListener;
+import com.obrerex.widget.WheelView;
 
 /**
  * Wheel-based date popup for enrolment dates. Years run from 100 years before the current year up

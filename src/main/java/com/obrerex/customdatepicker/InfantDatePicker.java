@@ -12,8 +12,8 @@ import com.obrerex.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.OnWheelChangedListener;
+import com.obrerex.widget.WheelView;
 
 /**
  * Wheel-based popup for infant birth dates. Years cover the current year and the two years before

@@ -13,8 +13,8 @@ import com.obrerex.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
+import com.obrerex.widget.OnWheelChangedListener;
+import com.obrerex.widget.WheelView;
 
 /**
  * Month/year popup for payment dates. It shows months as two-digit numbers and years from the

@@ -30,8 +30,8 @@ public class Flight_StatusHandler extends BaseHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-		// No start tag ever sets PARSE_SERVICE_RESPONSE here, so that endElement branch is never
-		// reached and executionStatus and errorMessage keep their defaults.
+		// A ServiceResponse outside the result element opens PARSE_SERVICE_RESPONSE, so its
+		// ExecutionStatus and ErrorMessage (e.g. an invalid-token error) are read.
 		switch (parsingScope) {
 		case PARSING_INACTIVE:
 			// Any of the three result element names opens the same scope, so one handler serves
@@ -51,6 +51,8 @@ public class Flight_StatusHandler extends BaseHandler {
 				if (AppConstants.getInstatnce().getAuthourisedUser() != null) {
 					AppConstants.getInstatnce().setJpTokenSessionTime(System.currentTimeMillis());
 				}
+			} else if (localName.equalsIgnoreCase("ServiceResponse")) {
+				parsingScope = PARSE_SERVICE_RESPONSE;
 			}
 			break;
 
@@ -167,8 +169,8 @@ public class Flight_StatusHandler extends BaseHandler {
 	 */
 	@Override
 	public boolean getExecutionStatus() {
-		// Having at least one parsed flight counts as success; otherwise executionStatus is
-		// returned, which stays false.
+		// Having at least one parsed flight counts as success; otherwise the ServiceResponse's
+		// ExecutionStatus is returned (false when none was sent).
 		return (vecFlightStatus != null && vecFlightStatus.size() > 0) ? true : executionStatus;
 
 	}

@@ -411,7 +411,7 @@ public class ServiceURLs {
 
 		}
 
-		return url;
+		return withServiceBase(url);
 	}
 
 	/**
@@ -468,7 +468,30 @@ public class ServiceURLs {
 			url = getRequestedURL(wsMethod);
 			break;
 		}
-		return url;
+		return withServiceBase(url);
+	}
+
+	/**
+	 * Puts the scheme and host[:port] of the system property obrerex.service.base (e.g.
+	 * "http://127.0.0.1:8765") in place of the URL's own; unset, the URL is returned unchanged.
+	 */
+	public static String withServiceBase(String url) {
+		String base = System.getProperty("obrerex.service.base");
+		if (url == null || base == null || base.trim().length() == 0)
+			return url;
+		int hostStart = url.indexOf("://");
+		if (hostStart < 0)
+			return url;
+		int pathStart = url.length();
+		for (char c : new char[] { '/', '?', '#' }) {
+			int i = url.indexOf(c, hostStart + 3);
+			if (i >= 0 && i < pathStart)
+				pathStart = i;
+		}
+		base = base.trim();
+		if (base.endsWith("/"))
+			base = base.substring(0, base.length() - 1);
+		return base + url.substring(pathStart);
 	}
 
 	public static String getRequestedSoapAction(WSMethods wsMethod) {

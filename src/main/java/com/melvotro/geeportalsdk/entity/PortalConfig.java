@@ -5,7 +5,8 @@ package com.melvotro.geeportalsdk.entity;
  */
 public class PortalConfig {
 
-    private static String _baseUrl = "http://inflight-portal.example/";
+    // System property "obrerex.portal.base" (a base URL ending in "/") replaces the default portal.
+    private static String _baseUrl = System.getProperty("obrerex.portal.base", "http://inflight-portal.example/");
     private static String PaFullUrl=null;
 
 

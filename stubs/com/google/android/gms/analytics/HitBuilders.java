@@ -1,0 +1,20 @@
+// Stand-in for Google Analytics v4's HitBuilders: builds the parameter map of a hit.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+        private final Map<String, String> map = new HashMap<>();
+
+        public ScreenViewBuilder() {
+            map.put("&t", "screenview");
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(map);
+        }
+    }
+}

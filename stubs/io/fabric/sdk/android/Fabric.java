@@ -1,0 +1,32 @@
+// Stand-in for Fabric (its crash-report service cannot be reached here): with() keeps one Fabric
+// per process holding the kits it was given.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class Fabric {
+
+    private static Fabric singleton;
+
+    private final List<Kit> kits;
+
+    private Fabric(Kit[] kits) {
+        this.kits = Collections.unmodifiableList(new ArrayList<>(Arrays.asList(kits)));
+    }
+
+    public static synchronized Fabric with(Context context, Kit... kits) {
+        if (singleton == null) {
+            singleton = new Fabric(kits);
+        }
+        return singleton;
+    }
+
+    public List<Kit> getKits() {
+        return kits;
+    }
+}
