@@ -3,6 +3,7 @@ package com.obrerex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -10,11 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obrerex.common.AppConstants;
+import com.obrerex.common.SharedPreferenceStrings;
 import com.obrerex.server.AirlineServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +46,33 @@ public final class AppHost {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return start(main);
+	}
+
+	/**
+	 * The app as a returning user sees it: India chosen on the Country screen and the welcome seen
+	 * (the preferences those screens keep), then the launcher, whose splash opens the home screen.
+	 */
+	public static HtmlViewerForHome home() {
+		startServer();
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(SharedPreferenceStrings.COUNTRY_PREFERENCES, Context.MODE_PRIVATE).edit()
+				.putString(SharedPreferenceStrings.PREF_COUNTRY_CODE, "IN")
+				.putInt(SharedPreferenceStrings.PREF_COUNTRY_ID, 1)
+				.putString(SharedPreferenceStrings.PREF_COUNTRY_NAME, "India")
+				.putBoolean(SharedPreferenceStrings.PREF_IS_COUNTRY_POPUP_ALREADY_SHOWN, true).commit();
+		app.getSharedPreferences(SharedPreferenceStrings.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
+				.putString(SharedPreferenceStrings.APP_VERSION, AppConstants.appVersion).commit();
+		launch();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		idle();
+		return follow(HtmlViewerForHome.class);
+	}
+
+	/** Taps a row of the screen's menu and starts the screen it opens. */
+	public static <T extends Activity> T menu(BaseActivity screen, int row, Class<T> expected) {
+		screen.listview.performItemClick(screen.listview.getAdapter().getView(row, null, screen.listview), row, row);
+		idle();
+		return follow(expected);
 	}
 
 	/** Starts the activity that the intent resolves to through the manifest. */

@@ -26,4 +26,11 @@ public class StartTest {
 		System.out.println(AppHost.texts(settings));
 		assertTrue(settings.getIntent().getBooleanExtra("FROM_SPLASH", false));
 	}
+
+	@Test
+	public void menuOpensFlightStatus() {
+		HtmlViewerForHome home = AppHost.home();
+		FlightStatusNew status = AppHost.menu(home, 15, FlightStatusNew.class);
+		System.out.println(AppHost.texts(status));
+	}
 }
