@@ -43,7 +43,8 @@ public class UAirship {
         }
         UAirship airship;
         synchronized (airshipLock) {
-            if (sharedAirship != null) {
+            // Once per Application (one per process on a device; a new one per Robolectric test).
+            if (sharedAirship != null && application == app) {
                 return;
             }
             application = app;

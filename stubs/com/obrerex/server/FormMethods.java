@@ -184,24 +184,24 @@ final class FormMethods {
 		return x.close("InsertFeedbackResult").close("InsertFeedbackResponse").endSoap();
 	}
 
-	/** ReferaFriend: one invitation per mobile number. */
+	/**
+	 * ReferaFriend: one invitation per mobile number. The app reads a refusal's reason from Status,
+	 * and a Message that holds "Success" as sent.
+	 */
 	private String referFriend(Call c) {
 		String friend = Xml.textOr(c.body, "ReferrerName");
 		String sender = Xml.textOr(c.body, "FriendName");
 		String mobile = Xml.textOr(c.body, "MobileNumber").replaceAll("[\\s-]", "");
 		String status, message;
 		if (!mobile.matches("\\+?\\d{10,15}")) {
-			status = "Failure";
-			message = "Invalid mobile number " + mobile;
+			status = message = "Invalid mobile number " + mobile;
 		} else if (friend.length() == 0) {
-			status = "Failure";
-			message = "Please enter your friend's name";
+			status = message = "Please enter your friend's name";
 		} else {
 			synchronized (referrals) {
 				String key = mobile.substring(Math.max(0, mobile.length() - 10));
 				if (referrals.containsKey(key)) {
-					status = "Failure";
-					message = mobile + " has already been invited";
+					status = message = mobile + " has already been invited";
 				} else {
 					Map<String, String> r = new LinkedHashMap<String, String>();
 					r.put("friend", friend);
@@ -210,7 +210,7 @@ final class FormMethods {
 					r.put("type", Xml.textOr(c.body, "MessageType"));
 					referrals.put(key, r);
 					status = "Success";
-					message = "Invitation sent to " + friend + " (" + mobile + ")";
+					message = "Success: invitation sent to " + friend + " (" + mobile + ")";
 				}
 			}
 		}
@@ -235,7 +235,8 @@ final class FormMethods {
 			x.open("component", "type", "ListItem", "id", n.id);
 			x.empty("style", "type", "text", "value", n.title);
 			x.empty("style", "type", "date", "value", day.toString());
-			x.empty("style", "type", "redirectPath", "value", server.base + "/JETCMS/Data/CMS/Pages/news/" + n.id + ".html");
+			// The app opens <mobile CMS>/<country>/Android/<redirectPath>.html, so this is the page's CMS path.
+			x.empty("style", "type", "redirectPath", "value", "news/" + n.id);
 			x.empty("style", "type", "description", "value", n.description);
 			x.close("component");
 		}
@@ -545,7 +546,8 @@ final class FormMethods {
 				// try the next pattern
 			}
 		}
-		if (until == null || until.isBefore(LocalDateTime.now())) {
+		// validUntil is written with a 12-hour clock and no AM/PM, so it may stand 12 hours early.
+		if (until == null || until.plusHours(12).isBefore(LocalDateTime.now())) {
 			c.status = 400;
 			answer.addProperty("resultCode", "400");
 			answer.addProperty("resultMessage", until == null ? "Invalid validUntil " + validUntil : "Ticket has expired");

@@ -439,8 +439,11 @@ final class StatusMethods {
 				"http://www.airline.example/webservices").open("UserRegistrationForNotificationResult");
 		if (Xml.text(c.body, "FlightStatusNotificationRequest") != null) {
 			String req = Xml.text(c.body, "FlightStatusNotificationRequest");
-			String problem = device.length() == 0 || device.equals("null") ? "Device is not registered for push messages"
-					: checkAlertRequest(req);
+			String pref = Xml.textOr(req, "NotificationPreference");
+			boolean byPush = !pref.equalsIgnoreCase("EMAIL") && !pref.equalsIgnoreCase("SMS");
+			String problem = checkAlertRequest(req);
+			if (problem == null && byPush && (device.length() == 0 || device.equals("null")))
+				problem = "Device is not registered for push messages";
 			if (problem == null)
 				storeAlert(req, device, active);
 			x.serviceResponse(problem == null, problem);

@@ -24,12 +24,22 @@ public class AirtimePlayerActivity extends BaseActivity  {
     public static final String GEE_PA_URL = "http://pa.cabin-media.example";
     public static final String GEE_PA_PORT = "80";
     public static final String GEE_PA_NAMESPACE = "/pa";
-    // System property "obrerex.portal.base" replaces the portal host, and the PA server is then
-    // its GEE_PA_NAMESPACE on the same host and port.
-    public static final String GEE_PORTAL_HOST = System.getProperty("obrerex.portal.base", "http://portal.cabin-media.example/");
-    public static final String GEE_PA = System.getProperty("obrerex.portal.base") != null
-            ? System.getProperty("obrerex.portal.base").replaceAll("/+$", "") + GEE_PA_NAMESPACE
-            : GEE_PA_URL + ":" + GEE_PA_PORT + GEE_PA_NAMESPACE;
+    public static final String GEE_PORTAL_HOST = "http://portal.cabin-media.example/";
+    public static final String GEE_PA = GEE_PA_URL + ":" + GEE_PA_PORT + GEE_PA_NAMESPACE;
+
+    /**
+     * The portal to use: the system property "obrerex.portal.base" when set (read at each use, as
+     * it may be set after this class is loaded), else GEE_PORTAL_HOST.
+     */
+    public static String portalHost() {
+        return System.getProperty("obrerex.portal.base", GEE_PORTAL_HOST);
+    }
+
+    /** The PA server: GEE_PA_NAMESPACE on the host and port of obrerex.portal.base when set, else GEE_PA. */
+    public static String paUrl() {
+        String base = System.getProperty("obrerex.portal.base");
+        return base != null ? base.replaceAll("/+$", "") + GEE_PA_NAMESPACE : GEE_PA;
+    }
     LinearLayout llPlaybackMovie;
 
 
@@ -120,7 +130,7 @@ public class AirtimePlayerActivity extends BaseActivity  {
     private void initGeePortalSDK() {
         this.showLoader("");
         _geePortal = new GeePortal();
-        _geePortal.initialise(this, GEE_PORTAL_HOST, GEE_PA);
+        _geePortal.initialise(this, portalHost(), paUrl());
         _geePortal.registerConnectionListener(this._connectionListener);
         // Gives the SDK the name of this activity to start when it launches playback.
         _geePortal.setLaunchActivityFullName("com.obrerex.AirtimePlayerActivity");

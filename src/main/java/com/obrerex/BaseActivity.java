@@ -1555,14 +1555,14 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * HTTP status of the in-flight portal the player uses (AirtimePlayerActivity.GEE_PORTAL_HOST,
-     * which the system property obrerex.portal.base replaces); -1 when it cannot be reached.
+     * HTTP status of the in-flight portal the player uses (AirtimePlayerActivity.portalHost()); -1
+     * when it cannot be reached.
      * Blocks: call it off the UI thread.
      */
     public int isAirtimeResponseComing() {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(AirtimePlayerActivity.GEE_PORTAL_HOST).openConnection();
+            connection = (HttpURLConnection) new URL(AirtimePlayerActivity.portalHost()).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setRequestMethod("GET");

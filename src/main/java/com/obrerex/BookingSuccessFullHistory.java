@@ -457,6 +457,7 @@ public class BookingSuccessFullHistory extends BaseActivity implements DataListe
                         }
                         showGuestDetail(llGuest);
                         createSectorField();
+                        createSamsungWalletRQS();
 
                         hideLoader();
                     }

@@ -601,6 +601,12 @@ public class FlightStatusNotificationNew extends BaseActivity implements DataLis
 			strOrigin = tvOriginAirport.getText().toString();
 			tvDestinationAirport.setText(bundle.getString("TOCITY") == null ? "" : bundle.getString("TOCITY").trim() + " (" + bundle.getString("ArrCityCode") + ")");
 			strDestination = tvDestinationAirport.getText().toString();
+			// The flight's date: datePosition indexes the same [yesterday, today, tomorrow] list
+			// that the search screen offered.
+			if (bundle.containsKey("datePosition")) {
+				tv_flight_dep_date.setText(vecStrings.get(bundle.getInt("datePosition")));
+				tv_flight_dep_date.setTag(vecStrings.get(bundle.getInt("datePosition")));
+			}
 			String s =bundle.getString("strFlag") == null ? "" : bundle.getString("strFlag");
 			if (!s.equalsIgnoreCase("")){
 				arrivalOrDeparture = s;

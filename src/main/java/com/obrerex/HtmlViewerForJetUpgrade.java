@@ -67,6 +67,8 @@ public class HtmlViewerForJetUpgrade extends BaseActivity {
         });
 
         htmlViewer = (WebView) findViewById(R.id.htmlViewer);
+        // onPageFinished syncs cookies through CookieSyncManager, which needs its instance first.
+        CookieSyncManager.createInstance(this);
 
         WebView.setWebContentsDebuggingEnabled(true);
         htmlViewer.getSettings().setSupportMultipleWindows(true);

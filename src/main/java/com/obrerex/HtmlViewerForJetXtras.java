@@ -87,6 +87,8 @@ public class HtmlViewerForJetXtras extends BaseActivity {
 
 
         htmlViewer = (WebView) findViewById(R.id.htmlViewer);
+        // onPageFinished syncs cookies through CookieSyncManager, which needs its instance first.
+        CookieSyncManager.createInstance(this);
         WebView.setWebContentsDebuggingEnabled(true);
 
         htmlViewer.getSettings().setSupportMultipleWindows(true);

@@ -81,6 +81,8 @@ public class HtmlViewerJetPrevilage extends BaseActivity {
 		});
 
 		htmlViewer = (WebView) findViewById(R.id.htmlViewer);
+		// onPageFinished syncs cookies through CookieSyncManager, which needs its instance first.
+		CookieSyncManager.createInstance(this);
 		WebView.setWebContentsDebuggingEnabled(true);
 		htmlViewer.setWebViewClient(new HtmlViewerClient());
 		htmlViewer.getSettings().setAppCacheMaxSize(2 * 1024 * 1024);

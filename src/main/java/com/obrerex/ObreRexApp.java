@@ -14,9 +14,11 @@ import com.melvotro.geeportalsdk.domain.GeePortal;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.obrerex.common.AppConstants;
+import com.obrerex.database.DatabaseHelper;
 import com.uber.sdk.android.core.UberSdk;
 import com.uber.sdk.core.auth.Scope;
 import com.uber.sdk.rides.client.SessionConfiguration;
+import com.urbanairship.UAirship;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -58,6 +60,10 @@ public class ObreRexApp extends Application implements Application.ActivityLifec
         // AppConstants.instance must exist before the SDKs below start, since later code reads it
         // through the static field.
         initSingletons();
+        // Urban Airship: pushes are shown by the app's own notification factory.
+        UAirship.takeOff(this, airship -> airship.getPushManager().setNotificationFactory(new MyNotificationfactory(this)));
+        // Opens the local database of saved trips (made on first run) for the data-access classes.
+        new DatabaseHelper(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
 

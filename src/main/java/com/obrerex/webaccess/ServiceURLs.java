@@ -21,13 +21,14 @@ public class ServiceURLs {
 	public static final String JET_OBEMOBILESERVICES_UAT_URL = "https://secure.airline.example/JetMAPI/";
 
 	// *****************CMS URLS*******************
-	public static final String CMS_URL_BASE = "http://m.airline.example/jetmobile/cms/%s/Android/";
+	// Pages shown in the web screens sit on the airline's own hosts, which those screens allow.
+	public static final String CMS_URL_BASE = "http://m.obrerex.com/jetmobile/cms/%s/Android/";
 	public static final String CMS_LINK_INFORMATION = "http://m.airline.example/jetmobile/cms/%s/Android/pressrelease.html";
 	public static final String CMS_LINK_INFORMATION_LOGIN = "http://m.airline.example/jetmobile/cms/%s/Android/pressrelease.html?JP=1";
 	public static final String CMS_LINK_OFFERS = "http://m1o3.airline.example/EN/IN/TravelInformation/Cargo.aspx?showinapp=y";
 	public static final String CMS_LINK_OFFERS_LOGIN = "http://m.airline.example/jetmobile/cms/%s/Android/SpecailOffer.html?JP=1";
 	public static final String CMS_LINK_OFFICES_LOGIN = "http://m.airline.example/jetmobile/cms/%s/Android/OurOffices.html?JP=1";
-	public static final String CMS_LINK_OFFICES = "http://m.airline.example/jetmobile/cms/%s/Android/OurOffices.html?v="
+	public static final String CMS_LINK_OFFICES = "http://m.obrerex.com/jetmobile/cms/%s/Android/OurOffices.html?v="
 			+ Math.random();
 	public static final String CMS_LINK_CHANGE_CANCEL = "http://m.airline.example/jetmobile/cms/%s/Android/changeandcancellationcharges.html";
 	public static final String GET_NEAREST_AIRPORT = "http://ws.geonames.org/findNearby?%s&featureClass=S&featureCode=AIRP";
@@ -143,7 +144,7 @@ public class ServiceURLs {
 	public static final String INSURANCE_VALIDITY_URL = "http://www.airline.example/obepopups/%s.aspx";
 	public static final String TERMS_CONDITIONS_INFO_URL = "http://m.airline.example/jetmobile/cms/IN/Android/TermsandConditions.html";
 	public static final String TERMS_CONDITIONS_INFO_OVERSEAS_URL = "http://m.airline.example/jetmobile/cms/IN/Android/TermsandConditions_OverSeas.html";
-	public static final String PRMD_SPECIAL_ASSISTANCE = "http://www.airline.example/EN/IN/ProductAndServices/SpecialServices.aspx";
+	public static final String PRMD_SPECIAL_ASSISTANCE = "http://www.obrerex.com/EN/IN/ProductAndServices/SpecialServices.aspx";
 	public static final String MANAGE_BOOKING = CMS_URL_BASE + "ManageBooking.html";
 	public static final String ABOUT_LOYALTY = CMS_URL_BASE + "AboutLoyaltyProgramme.html";
 	public static final String CMS_SILVER_PLAN = CMS_URL_BASE + "SilverPlan.html";
