@@ -96,7 +96,7 @@ public class MyNotificationfactory extends NotificationFactory {
 			// set again only when an image URL fails to load as a bitmap.
 			AppConstants.URBAN_NOTIFICATION_URL="";
 
-			if (sendeid != null && !sendeid.equalsIgnoreCase("")) {
+			if (sendeid != null && !sendeid.equalsIgnoreCase("") && isNotificationEnabled) {
 
 				// Only SENDER_ID1 gets actions and big pictures; any other sender gets the plain
 				// text notification.

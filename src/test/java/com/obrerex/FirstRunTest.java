@@ -38,6 +38,7 @@ public class FirstRunTest {
 	@Test
 	public void firstRunPicksCountryAndContinuesHome() {
 		AppHost.startServer();
+		AppConstants.isActivityAutoDeepLinkLaunch = false; // as in a fresh process (other tests share the statics)
 		AppHost.launch();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 		AppHost.idle();
