@@ -343,6 +343,9 @@ public class GeePortal
             return;
         }
             _webSocketWrapper.disconnect();
+        // Cleared now rather than when the socket's disconnect broadcast arrives, so a connect
+        // that follows at once (a new PA URL, the PA screen after the movie pauses) is not skipped.
+        setWebsocketDisconnected();
     }
 
     /**
