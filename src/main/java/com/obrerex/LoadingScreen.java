@@ -82,6 +82,9 @@ public class LoadingScreen extends BaseActivity implements
                         : travelDetails.arrivalDate;
             }
         }
+        // The later booking steps read the travellers and the trip from AppConstants.
+        AppConstants.getInstatnce().setNumberOfTravellers(adult, child, infant);
+        AppConstants.getInstatnce().setTrip(depAirport[0], arrAirport[0], depDate[0], arrDate);
     }
 
     @Override

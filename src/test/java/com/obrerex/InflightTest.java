@@ -12,8 +12,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.example.player.PlayerActivity;
@@ -51,7 +51,6 @@ public class InflightTest {
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		portal = PortalServer.start();
 		PortalServer.setPaState("disable");
 	}
@@ -60,11 +59,11 @@ public class InflightTest {
 	public void watchMovieFromPortalAndResume() {
 		onWifi(AppConstants.JETSCREEN_SSID);
 		HtmlViewerForHome home = AppHost.home();
-		final AirtimePlayerActivity jetScreen = AppHost.menu(home, 5, AirtimePlayerActivity.class);
+		AirtimePlayerActivity jetScreen = AppHost.menu(home, 5, AirtimePlayerActivity.class);
 		AppHost.await("portal check", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(visible(jetScreen, R.id.llAirtimePlayer));
 
-		PlayerActivity player = openMovieLink("m1001?subtitles=en");
+		PlayerActivity player = openMovieLink("m1001", "?subtitles=en");
 		assertEquals(portal + "media/m1001/manifest.mpd", player.getIntent().getDataString());
 		play(player, 5000);
 		assertEquals("We have a long night ahead of us.", subtitle(player));
@@ -73,7 +72,7 @@ public class InflightTest {
 		player.onBackPressed();
 		returnResult(lastLauncher, player);
 		lastScreen.findViewById(R.id.buttonResumePlayback).performClick();
-		AppHost.await("resumed player", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		awaitStarted("resumed player");
 		AppHost.follow(LauncherActivity.class);
 		PlayerActivity resumed = AppHost.follow(PlayerActivity.class);
 		assertEquals(stoppedAt, resumed.getIntent().getLongExtra("playerPositionSaved", 0));
@@ -84,24 +83,18 @@ public class InflightTest {
 	@Test
 	public void announcementCoversTheMovieUntilItEnds() {
 		onWifi(AppConstants.JETSCREEN_SSID);
-		System.out.println("T start " + System.currentTimeMillis());
 		AppHost.home();
-		System.out.println("T home " + System.currentTimeMillis());
-		PlayerActivity player = openMovieLink("m1002");
-		System.out.println("T player " + System.currentTimeMillis());
+		PlayerActivity player = openMovieLink("m1002", "");
 		play(player, 0);
 
-		System.out.println("T enable " + System.currentTimeMillis());
 		PortalServer.setPaState("enable");
-		AppHost.await("PA screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		awaitStarted("PA screen");
 		// As on a device, the movie pauses before the PA screen shows.
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
 		PaActivity pa = AppHost.follow(PaActivity.class);
-		System.out.println("T pa " + System.currentTimeMillis());
 
 		PortalServer.setPaState("disable");
 		AppHost.await("end of PA", pa::isFinishing);
-		System.out.println("T end " + System.currentTimeMillis());
 		assertEquals(AirtimePlayerActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 	}
 
@@ -123,28 +116,34 @@ public class InflightTest {
 
 		onWifi(AppConstants.JETSCREEN_SSID);
 		settings.findViewById(R.id.btnContinue).performClick();
-		AppHost.await("JetScreen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		awaitStarted("JetScreen");
 		AppHost.follow(AirtimePlayerActivity.class);
 	}
 
 	private LauncherActivity lastLauncher;
 	private AirtimePlayerActivity lastScreen;
 
-	private PlayerActivity openMovieLink(String movie) {
-		int q = movie.indexOf('?');
-		String link = PortalServer.movieLink(q < 0 ? movie : movie.substring(0, q)) + (q < 0 ? "" : movie.substring(q));
-		String id = q < 0 ? movie : movie.substring(0, q);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(portal + "media/" + id + "/video.mp4"),
+	/**
+	 * Opens a movie's link from the portal page (the portal's query appended) and follows the SDK to
+	 * the player. The portal serves no video files, so the player's MediaPlayer is told the video.
+	 */
+	private PlayerActivity openMovieLink(String movie, String query) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(portal + "media/" + movie + "/video.mp4"),
 				new ShadowMediaPlayer.MediaInfo(20000, 0));
-		lastScreen = (AirtimePlayerActivity) AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-		AppHost.await("player launch", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		lastScreen = (AirtimePlayerActivity) AppHost.start(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(PortalServer.movieLink(movie) + query)));
+		awaitStarted("player launch");
 		lastLauncher = AppHost.follow(LauncherActivity.class);
 		return AppHost.follow(PlayerActivity.class);
 	}
 
-	private static void play(final PlayerActivity player, long ms) {
+	private static void awaitStarted(String what) {
+		AppHost.await(what, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+	}
+
+	private static void play(PlayerActivity player, long ms) {
 		AppHost.await("playback", player::isPlaying);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private static String subtitle(Activity player) {

@@ -487,6 +487,13 @@ public class AppConstants {
 		return numberOfTravelInfants;
 	}
 
+	/** Records the travellers the search was made for (LoadingScreen). */
+	public void setNumberOfTravellers(int adults, int childs, int infants) {
+		this.numberOfTravelAdults = adults;
+		this.numberOfTravelChilds = childs;
+		this.numberOfTravelInfants = infants;
+	}
+
 	public String getDepartureDate() {
 		return departureDate;
 	}
@@ -501,6 +508,14 @@ public class AppConstants {
 
 	public String getArrivalAirport() {
 		return arrivalAirport;
+	}
+
+	/** Records the first sector's airports and the trip's dates "yyyy-MM-dd" (LoadingScreen). */
+	public void setTrip(String departureAirport, String arrivalAirport, String departureDate, String arrivalDate) {
+		this.departureAirport = departureAirport;
+		this.arrivalAirport = arrivalAirport;
+		this.departureDate = departureDate;
+		this.arrivalDate = arrivalDate;
 	}
 
 	public String getSelectedCabinBgg() {
