@@ -43,7 +43,7 @@ public class BookingTest {
 		System.out.println("ROW " + texts(row));
 		row.findViewById(R.id.btnContinue).performClick();
 		try { AppHost.await("pricing", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-				|| !dialogTexts().isEmpty() && !dialogTexts().contains("Loading..."));
+				|| !loading());
 		} catch (AssertionError e) { System.out.println("DIALOGX " + dialogTexts()); throw e; }
 		System.out.println("DIALOG2 " + dialogTexts()+" "+shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
@@ -71,9 +71,16 @@ public class BookingTest {
 		intent.putExtra("IndianArmedForces", false);
 		AppHost.start(intent);
 		AppHost.await("search results", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-				|| !dialogTexts().isEmpty() && !dialogTexts().contains("Loading..."));
+				|| !loading());
 		System.out.println("DIALOG " + dialogTexts());
 		return AppHost.follow(SearchFlightDetails.class);
+	}
+
+	private static boolean loading() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(R.id.imgeView) != null)
+				return true;
+		return false;
 	}
 
 	private static List<String> texts(View v) {
