@@ -342,7 +342,7 @@ final class BookingMethods {
 			x.open("Flight", "Stops", "0");
 			x.el("DepartureAirport", l.from.code).el("DepartureDate", l.schDep.toLocalDateTime().format(ServerData.ISO));
 			x.el("ArrivalAirport", l.to.code).el("ArrivalDate", l.schArr.toLocalDateTime().format(ServerData.ISO));
-			x.el("OperationalAirlineName", data.carrierName(operator)).el("FlightNumber", l.flight.number());
+			x.el("OperationalAirlineName", "Operated by " + data.carrierName(operator)).el("FlightNumber", l.flight.number());
 			x.el("RPH", i + 1).el("AirlineCode", data.schedule.airline.code).el("OperationalAirlineCode", operator);
 			x.close("Flight");
 		}
@@ -614,7 +614,8 @@ final class BookingMethods {
 		double total = 0, discount = 0;
 		StringBuilder breakdowns = new StringBuilder();
 		for (Map.Entry<String, Integer> p : pax.entrySet()) {
-			double base = 0;
+			// the booking fee is charged per passenger inside the base fare (BookingFees tells the app how much)
+			double base = data.cms.bookingFee;
 			Map<String, Double> taxes = new LinkedHashMap<String, Double>();
 			for (Sold sold : segs) {
 				double pb = ServerData.paxFare(data.fare(sold.leg.flight, sold.family, sold.leg.date), sold.family, p.getKey());
@@ -948,7 +949,7 @@ final class BookingMethods {
 			if (!b.ticketed)
 				ServerData.issueTickets(b);
 		}
-		x.empty("TotalFare", "Amount", money(b.grandTotal + data.cms.bookingFee), "CurrencyCode", b.currency);
+		x.empty("TotalFare", "Amount", money(b.grandTotal + data.cms.bookingFee * b.passengers.size()), "CurrencyCode", b.currency);
 		for (String t : b.tickets)
 			x.el("TicketAdvisory", t);
 		x.el("AuthCode", b.authCode);

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.PopupWindow;
 
+import com.obrerex.common.AppConstants;
+import com.obrerex.dataobjects.PassengerDO;
 import com.obrerex.dataobjects.TravelDetailsDO;
 
 import org.junit.Test;
@@ -21,37 +26,103 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+/**
+ * The native booking job: LoadingScreen, started with the extras of the (missing) search form,
+ * searches; SearchFlightDetails lists the flights; the insurance offer; ReviewFlightPage with the
+ * fare the server prices (step 3); TravellerInfo takes the passengers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
 	@Test
 	public void twoAdultsSearchPickReviewAndEnterPassengers() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppHost.home();
-		SearchFlightDetails results = search("BOM", "DEL", 2);
+		SearchFlightDetails results = search("BOM", "DEL", 10, 2);
 		ListView list = (ListView) results.findViewById(R.id.lvSearchedFlights);
-		System.out.println("RESULTS " + AppHost.texts(results));
-		System.out.println("COUNT " + list.getAdapter().getCount());
+		List<String> shown = AppHost.texts(results);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Mumbai", "Delhi", "9W301", "9W305")));
+
+		// 9W 301 with its cheapest fare, Economy: 4200 ten days ahead
 		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(texts(row).toString(), texts(row).contains("9W301"));
 		row.findViewById(R.id.llSearchCell).performClick();
-		AppHost.idle();
 		row = list.getAdapter().getView(0, null, list);
-		System.out.println("ROW " + texts(row));
+		assertTrue(texts(row).toString(), texts(row).containsAll(Arrays.asList("Economy", "Premiere", "4200")));
 		row.findViewById(R.id.btnContinue).performClick();
-		try { AppHost.await("pricing", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-				|| !loading());
-		} catch (AssertionError e) { System.out.println("DIALOGX " + dialogTexts()); throw e; }
-		System.out.println("DIALOG2 " + dialogTexts()+" "+shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		settle();
+
+		// domestic insurance, 199 a traveller; buying it needs its terms accepted too
+		JetProtectPlan plan = AppHost.follow(JetProtectPlan.class);
+		settle();
+		assertTrue(AppHost.texts(plan).toString(), AppHost.texts(plan).toString().contains("INR 199"));
+		plan.findViewById(R.id.ivJetInsurance).performClick();
+		plan.findViewById(R.id.btnContinueJPI).performClick();
+		AppHost.idle();
+		assertTrue(dialogTexts().toString(), dialogTexts().contains(
+				plan.getString(R.string.You_must_confirm_Insurance_Terms_and_Conditionsconfirm_Insurance_Terms_and_Conditions)));
+		ShadowDialog.getLatestDialog().dismiss();
+		plan.findViewById(R.id.ivTermsAndConditions).performClick();
+		plan.findViewById(R.id.btnContinueJPI).performClick();
+
+		// step 3 prices 2 adults: 4200 + 12% fuel = 4704 each, development fee 350 and convenience
+		// fee 150 each, booking fee 250 each, insurance 2 x 199: 11306
+		ReviewFlightPage review = AppHost.follow(ReviewFlightPage.class);
+		settle();
+		shown = AppHost.texts(review);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2 Adults @", "INR 4704", "INR 9408", "INR 700",
+				"INR 300", "INR 500", "INR 398", "INR 11306")));
+		review.findViewById(R.id.llRight).performClick();
+		AppHost.idle();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.llViewFareRules).performClick();
+		settle();
+		assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("VSAVER BOM-DEL"));
+		ShadowDialog.getLatestDialog().dismiss();
+		review.findViewById(R.id.btnContinueGuest).performClick();
+
+		TravellerInfo info = AppHost.follow(TravellerInfo.class);
+		settle();
+		LinearLayout cells = (LinearLayout) info.findViewById(R.id.llTravellerDetails);
+		assertEquals(2, cells.getChildCount());
+		passenger(info, cells, 0, "MR", "Ravi", "Kumar");
+		passenger(info, cells, 1, "MRS", "", "Kumar");
+		info.findViewById(R.id.btnContinue).performClick();
+		AppHost.idle();
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("Please Enter Adult 2 First Name."));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		((EditText) cells.getChildAt(1).findViewById(R.id.etTravFirstName)).setText("Asha");
+		info.findViewById(R.id.btnContinue).performClick();
+		List<PassengerDO> passengers = AppConstants.getInstatnce().getVecPassengers();
+		assertEquals(2, passengers.size());
+		assertEquals("Asha", passengers.get(1).firstName);
+		assertEquals("F", passengers.get(1).gender);
 	}
 
-	/** Starts the search screen with the extras the search form gives it and waits for the results. */
-	private static SearchFlightDetails search(String from, String to, int adults) {
+	@Test
+	public void searchTheServerRefusesShowsItsMessageAndCloses() {
+		AppHost.home();
+		LoadingScreen loading = start("BOM", "DEL", -1, 2);
+		settle();
+		assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Invalid departure date"));
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btnPositivePopup).performClick();
+		AppHost.idle();
+		assertTrue(loading.isFinishing());
+		assertEquals(null, AppHost.nextStarted());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** LoadingScreen with the extras the search form gives it, for a date days from today. */
+	private static LoadingScreen start(String from, String to, int days, int adults) {
 		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, 1);
+		day.add(Calendar.DATE, days);
 		TravelDetailsDO sector = new TravelDetailsDO();
 		sector.departureAirport = from;
 		sector.arrivalAirport = to;
@@ -69,11 +140,45 @@ public class BookingTest {
 		intent.putExtra("infant", "0");
 		intent.putExtra("PromotionCode", "");
 		intent.putExtra("IndianArmedForces", false);
-		AppHost.start(intent);
-		AppHost.await("search results", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+		return (LoadingScreen) AppHost.start(intent);
+	}
+
+	private static SearchFlightDetails search(String from, String to, int days, int adults) {
+		start(from, to, days, adults);
+		settle();
+		SearchFlightDetails results = AppHost.follow(SearchFlightDetails.class);
+		settle();
+		return results;
+	}
+
+	/** Fills one passenger cell: its title from the server's list, and the names. */
+	private static void passenger(Activity screen, LinearLayout cells, int i, String title, String first, String last) {
+		View cell = cells.getChildAt(i);
+		cell.findViewById(R.id.tvTravTitle).performClick();
+		pick(title);
+		((EditText) cell.findViewById(R.id.etTravFirstName)).setText(first);
+		// the code gives each last-name field the cell's position as its id
+		((EditText) cell.findViewById(i)).setText(last);
+	}
+
+	private static void pick(String label) {
+		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvDropDown);
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View row = a.getView(i, null, lv);
+			if (texts(row).contains(label)) {
+				lv.performItemClick(row, i, a.getItemId(i));
+				AppHost.idle();
+				return;
+			}
+		}
+		throw new AssertionError("No \"" + label + "\" in " + dialogTexts());
+	}
+
+	/** Runs until the app opened a screen or its loader went away. */
+	private static void settle() {
+		AppHost.await("answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
 				|| !loading());
-		System.out.println("DIALOG " + dialogTexts());
-		return AppHost.follow(SearchFlightDetails.class);
 	}
 
 	private static boolean loading() {
