@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -114,6 +115,21 @@ public class TripsTest {
 		SaveInineraryListActivity again = (SaveInineraryListActivity) AppHost.start(new Intent(trips, SaveInineraryListActivity.class));
 		AppHost.await("the saved list", () -> again.findViewById(R.id.tvNoSaveItinerary).getVisibility() == View.VISIBLE);
 		assertFalse(AppHost.texts(again).contains(PNR));
+	}
+
+	@Test
+	public void bookingConfirmationOnTheHomeScreenStoresTheTripAndOpensMyTrips() {
+		HtmlViewerForHome home = AppHost.home();
+		WebView web = (WebView) home.findViewById(R.id.htmlViewer);
+		// The booking site ends on its confirmation page, which names the new booking's PNR.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"https://secure.obrerex.com/JetOBE2/Booking/Confirmation?bookingReloc=" + PNR);
+		AppHost.await("the booking to be fetched and stored", () -> dialogTexts().contains("Saved succesfully"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
+		AppHost.idle();
+		SaveInineraryListActivity trips = AppHost.follow(SaveInineraryListActivity.class);
+		AppHost.awaitText(trips, PNR);
+		assertTrue(AppHost.texts(trips).contains("BOM - DEL"));
 	}
 
 	// ------------------------------------------------------------------ helpers
