@@ -8,11 +8,7 @@ public final class FacebookSdk {
 
     private static volatile Context applicationContext;
 
-    public static synchronized void sdkInitialize(Context context) {
+    public static void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
-    }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
     }
 }

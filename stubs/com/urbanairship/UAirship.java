@@ -1,6 +1,5 @@
 // Stand-in for the Urban Airship SDK's UAirship (the push and analytics services cannot be reached
-// here). It holds one Analytics, PushManager and RichPushInbox per process and keeps what the app
-// hands them in memory (push flags, tags and channel id also in SharedPreferences).
+// here). takeOff makes the one Analytics, PushManager and RichPushInbox that shared() hands out.
 package com.urbanairship;
 
 import android.app.Application;
@@ -19,7 +18,6 @@ public class UAirship {
         void onAirshipReady(UAirship airship);
     }
 
-    private static final Object airshipLock = new Object();
     private static volatile UAirship sharedAirship;
     private static volatile Application application;
 
@@ -33,62 +31,27 @@ public class UAirship {
         inbox = new RichPushInbox();
     }
 
-    public static void takeOff(Application app) {
-        takeOff(app, null);
-    }
-
+    /**
+     * Makes the process's instance (a new one per Application: Robolectric makes one per test).
+     */
     public static void takeOff(Application app, OnReadyCallback readyCallback) {
-        if (app == null) {
-            throw new IllegalArgumentException("Application argument must not be null");
-        }
-        UAirship airship;
-        synchronized (airshipLock) {
-            // Once per Application (one per process on a device; a new one per Robolectric test).
-            if (sharedAirship != null && application == app) {
-                return;
-            }
-            application = app;
-            airship = new UAirship(app);
-            sharedAirship = airship;
-        }
-        if (readyCallback != null) {
-            readyCallback.onAirshipReady(airship);
-        }
+        UAirship airship = new UAirship(app);
+        application = app;
+        sharedAirship = airship;
+        readyCallback.onAirshipReady(airship);
         // Like the SDK, take-off starts channel registration.
         airship.pushManager.updateRegistration();
     }
 
     /**
-     * Returns the instance made by takeOff. When the app never called takeOff, this takes off with
-     * the process's Application, as the SDK's Autopilot does at start-up.
+     * The instance made by takeOff.
      */
     public static UAirship shared() {
-        UAirship airship = sharedAirship;
-        if (airship != null) {
-            return airship;
-        }
-        Application app = currentApplication();
-        if (app == null) {
-            throw new IllegalStateException("Take off must be called before shared()");
-        }
-        takeOff(app);
         return sharedAirship;
     }
 
     public static Context getApplicationContext() {
-        if (application == null) {
-            shared();
-        }
-        return application.getApplicationContext();
-    }
-
-    private static Application currentApplication() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return (Application) app;
-        } catch (Exception e) {
-            return null;
-        }
+        return application;
     }
 
     public Analytics getAnalytics() {

@@ -2,21 +2,17 @@
 // format instead of the socket.io protocol. A replacement portal server speaks the same format.
 //
 // Wire format:
-//  - connect(url) opens a TCP connection (TLS for https; the SSLContext given to
+//  - connect(url) opens a TCP connection to an http or https URL (TLS: the SSLContext given to
 //    setDefaultSSLSocketFactory, else the platform default, with host-name checking) and sends
 //    "GET <path?query> HTTP/1.1" with "Accept: application/x-ndjson" and "Connection: close".
-//    ws:// and wss:// URLs are read as http:// and https://.
 //  - The server answers 200 and keeps the response open. The body (close-delimited or chunked) is
-//    UTF-8 text, one JSON object per line:
+//    UTF-8 text, one JSON event per line:
 //        {"name":"pa_state","args":[{"value":"enable"}]}  -> on("pa_state", null, args...)
-//        {"message":"text"}                               -> onMessage("text", null)
-//        {"json":{...}}                                   -> onMessage(JSONObject, null)
-//    Empty lines are keep-alives and are skipped; a line that is not such an object is logged and
-//    skipped. In args, JSON objects and arrays arrive as JSONObject/JSONArray, JSON null as null.
+//    Empty lines are keep-alives and are skipped; a line that is not such an event is logged and
+//    skipped. In args, JSON objects and arrays arrive as JSONObject/JSONArray.
 //  - onConnect() once the 200 answer's headers are read; onDisconnect() when the server ends the
 //    body or disconnect() closes a connected socket. A failed connect, any other answer than 200
 //    or a broken connection gives onError(SocketIOException) instead, and the connection ends.
-//    An exception thrown by a callback is reported to onError too, and ends the connection.
 // All callbacks run on the connection's own worker thread.
 package io.socket;
 
@@ -52,12 +48,8 @@ public class SocketIO {
     private static volatile SSLContext defaultSslContext;
 
     private final Object lock = new Object();
-    private Thread worker;
     private Socket socket;
     private boolean closed;
-
-    public SocketIO() {
-    }
 
     public static void setDefaultSSLSocketFactory(SSLContext sslContext) {
         defaultSslContext = sslContext;
@@ -66,42 +58,18 @@ public class SocketIO {
     /**
      * Starts connecting on a worker thread; the outcome arrives through the callback.
      *
-     * @throws MalformedURLException when url is not an http(s) or ws(s) URL
+     * @throws MalformedURLException when url is not a URL
      */
-    public void connect(String url, IOCallback callback) throws MalformedURLException {
-        if (url == null) {
-            throw new MalformedURLException("url is null");
-        }
-        if (callback == null) {
-            throw new IllegalArgumentException("callback is null");
-        }
-        String httpUrl = url;
-        if (url.regionMatches(true, 0, "ws://", 0, 5)) {
-            httpUrl = "http://" + url.substring(5);
-        } else if (url.regionMatches(true, 0, "wss://", 0, 6)) {
-            httpUrl = "https://" + url.substring(6);
-        }
-        final URL target = new URL(httpUrl);
-        if (!target.getProtocol().equals("http") && !target.getProtocol().equals("https")) {
-            throw new MalformedURLException("Unsupported protocol: " + url);
-        }
-        if (target.getHost() == null || target.getHost().length() == 0) {
-            throw new MalformedURLException("No host in " + url);
-        }
-        final IOCallback cb = callback;
-        synchronized (lock) {
-            if (worker != null) {
-                throw new RuntimeException("You can connect your SocketIO instance only once. Use a fresh instance instead.");
+    public void connect(String url, final IOCallback callback) throws MalformedURLException {
+        final URL target = new URL(url);
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                runConnection(target, callback);
             }
-            worker = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    runConnection(target, cb);
-                }
-            }, "SocketIO " + url);
-            worker.setDaemon(true);
-            worker.start();
-        }
+        }, "SocketIO " + url);
+        worker.setDaemon(true);
+        worker.start();
     }
 
     /**
@@ -169,8 +137,6 @@ public class SocketIO {
         } catch (IOException e) {
             error = new SocketIOException(connected ? "Connection to " + target + " lost"
                     : "Error while connecting to " + target, e);
-        } catch (RuntimeException e) {
-            error = new SocketIOException("Exception was thrown in a callback", e);
         } finally {
             closeQuietly(s);
         }
@@ -215,9 +181,6 @@ public class SocketIO {
 
     private static String request(URL target) {
         String path = target.getFile();
-        if (path == null || path.length() == 0) {
-            path = "/";
-        }
         String host = target.getHost() + (target.getPort() != -1 ? ":" + target.getPort() : "");
         return "GET " + path + " HTTP/1.1\r\n"
                 + "Host: " + host + "\r\n"
@@ -235,17 +198,13 @@ public class SocketIO {
             logger.warning("Garbled line: " + line);
             return;
         }
-        if (packet.has("name")) {
-            JSONArray args = packet.optJSONArray("args");
-            Object[] values = new Object[args == null ? 0 : args.length()];
+        JSONArray args = packet.optJSONArray("args");
+        if (packet.has("name") && args != null) {
+            Object[] values = new Object[args.length()];
             for (int i = 0; i < values.length; i++) {
-                values[i] = args.isNull(i) ? null : args.opt(i);
+                values[i] = args.opt(i);
             }
             callback.on(packet.optString("name"), null, values);
-        } else if (packet.optJSONObject("json") != null) {
-            callback.onMessage(packet.optJSONObject("json"), null);
-        } else if (packet.has("message")) {
-            callback.onMessage(packet.optString("message"), null);
         } else {
             logger.warning("Unknown line: " + line);
         }
@@ -310,11 +269,7 @@ public class SocketIO {
                     throw new IOException("Bad chunk size: " + sizeLine);
                 }
                 if (remaining == 0) {
-                    String trailer;
-                    while ((trailer = readAsciiLine(in)) != null && trailer.length() > 0) {
-                        // trailers are ignored
-                    }
-                    finished = true;
+                    finished = true; // the last chunk
                     return false;
                 }
             }
@@ -337,9 +292,6 @@ public class SocketIO {
 
         @Override
         public int read(byte[] buffer, int offset, int length) throws IOException {
-            if (length == 0) {
-                return 0;
-            }
             if (!nextChunk()) {
                 return -1;
             }

@@ -1,17 +1,14 @@
-// Stand-in for the Facebook SDK's AppEventsLogger: logged app events are kept in order, not
-// uploaded. activateApp logs the SDK's activation event.
+// Stand-in for the Facebook SDK's AppEventsLogger: logged app events are not uploaded; each is
+// written to the log. activateApp logs the SDK's activation event.
 package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public class AppEventsLogger {
 
     private static final String EVENT_ACTIVATED_APP = "fb_mobile_activate_app";
-    private static final List<String> loggedEvents = new ArrayList<>();
 
     private AppEventsLogger() {
     }
@@ -29,17 +26,6 @@ public class AppEventsLogger {
     }
 
     private static void record(String eventName) {
-        synchronized (loggedEvents) {
-            loggedEvents.add(eventName);
-        }
-    }
-
-    /**
-     * The names of the events logged so far in this process, oldest first.
-     */
-    public static List<String> getLoggedEvents() {
-        synchronized (loggedEvents) {
-            return new ArrayList<>(loggedEvents);
-        }
+        Log.i("AppEvents", "Event: " + eventName);
     }
 }

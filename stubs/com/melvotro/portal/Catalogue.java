@@ -31,16 +31,13 @@ final class Catalogue {
         final String id;
         final String title;
         final String audioLanguage;
-        /** A device compatibility check clip: the SDK reports the playback result for it. */
-        final boolean compatibilityCheck;
         /** Subtitle lines per language; the first language is the default closed captions. */
         final Map<String, List<Cue>> subtitles = new LinkedHashMap<>();
 
-        Movie(String id, String title, String audioLanguage, boolean compatibilityCheck) {
+        Movie(String id, String title, String audioLanguage) {
             this.id = id;
             this.title = title;
             this.audioLanguage = audioLanguage;
-            this.compatibilityCheck = compatibilityCheck;
         }
 
         Movie subtitles(String language, Cue... cues) {
@@ -58,24 +55,13 @@ final class Catalogue {
     private final Map<String, Movie> movies = new LinkedHashMap<>();
 
     Catalogue() {
-        add(new Movie("m1001", "The Long Haul", "en", false)
+        add(new Movie("m1001", "The Long Haul", "en")
                 .subtitles("en",
                         new Cue(1000, 4000, "Ladies and gentlemen, welcome aboard."),
-                        new Cue(4500, 8000, "We have a long night ahead of us."),
-                        new Cue(9000, 12500, "<i>Somewhere over the ocean</i>"),
-                        new Cue(13000, 17000, "Wake me up when we land."))
-                .subtitles("hi",
-                        new Cue(1000, 4000, "देवियो और सज्जनो, विमान में आपका स्वागत है।"),
-                        new Cue(4500, 8000, "हमारे सामने एक लंबी रात है।"),
-                        new Cue(9000, 12500, "<i>समुद्र के ऊपर कहीं</i>"),
-                        new Cue(13000, 17000, "उतरने पर मुझे जगा देना।")));
-        add(new Movie("m1002", "Night Flight", "hi", false)
+                        new Cue(4500, 8000, "We have a long night ahead of us.")));
+        add(new Movie("m1002", "Night Flight", "hi")
                 .subtitles("en",
-                        new Cue(2000, 5000, "The runway lights are off."),
-                        new Cue(6000, 9500, "Then we fly by the stars.")));
-        add(new Movie("dcc01", "Device check", "en", true)
-                .subtitles("en",
-                        new Cue(500, 2500, "Checking that this device can play movies.")));
+                        new Cue(2000, 5000, "The runway lights are off.")));
     }
 
     private void add(Movie movie) {
@@ -112,8 +98,6 @@ final class Catalogue {
         json.put("returnurl", base);
         json.put("portal_base_url", base);
         json.put("pa_base_url", base + "pa");
-        json.put("dcc_report_url", base + "dcc");
-        json.put("compatibility_check", movie.compatibilityCheck);
         json.put("default_language", movie.audioLanguage);
         json.put("subtitle_language", subtitles);
         json.put("closed_captioning_language", captions);

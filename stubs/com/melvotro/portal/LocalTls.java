@@ -1,21 +1,18 @@
 // Part of the replacement for the aircraft's in-flight portal (see PortalServer): the TLS setup.
 // The SDK fetches a movie's launch JSON over https whatever scheme the portal link has, so the
-// replacement also listens with TLS. This makes a self-signed certificate for 127.0.0.1 and
-// localhost at start, and lets the process trust it (besides the JDK's usual trust anchors).
+// replacement also listens with TLS. This makes a self-signed certificate for 127.0.0.1 at
+// start, and lets the process trust it.
 package com.melvotro.portal;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.Signature;
-import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
@@ -28,10 +25,7 @@ import java.util.TimeZone;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLEngine;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509ExtendedTrustManager;
 
 final class LocalTls {
 
@@ -40,7 +34,7 @@ final class LocalTls {
 
     /** Server side: the portal's key and certificate. */
     final SSLContext serverContext;
-    /** Client side: trusts the portal's certificate and the JDK's trust anchors. */
+    /** Client side: trusts the portal's certificate. */
     final SSLContext clientContext;
 
     LocalTls() throws Exception {
@@ -60,10 +54,10 @@ final class LocalTls {
         KeyStore trustStore = KeyStore.getInstance("PKCS12");
         trustStore.load(null, null);
         trustStore.setCertificateEntry("portal", certificate);
-        X509ExtendedTrustManager portalTrust = trustManager(trustStore);
-        X509ExtendedTrustManager defaultTrust = trustManager(null);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", PROVIDER);
+        trustManagers.init(trustStore);
         clientContext = SSLContext.getInstance("TLS", PROVIDER);
-        clientContext.init(null, new TrustManager[]{new EitherTrustManager(defaultTrust, portalTrust)}, null);
+        clientContext.init(null, trustManagers.getTrustManagers(), null);
     }
 
     /**
@@ -75,17 +69,6 @@ final class LocalTls {
         SSLContext.setDefault(clientContext);
     }
 
-    private static X509ExtendedTrustManager trustManager(KeyStore keyStore) throws GeneralSecurityException {
-        TrustManagerFactory factory = TrustManagerFactory.getInstance("PKIX", PROVIDER);
-        factory.init(keyStore);
-        for (TrustManager manager : factory.getTrustManagers()) {
-            if (manager instanceof X509ExtendedTrustManager) {
-                return (X509ExtendedTrustManager) manager;
-            }
-        }
-        throw new GeneralSecurityException("No X509 trust manager");
-    }
-
     // ------------------------------------------------------------------------------------------
     // A version 3 certificate written out in DER and signed with SHA256withRSA.
 
@@ -94,9 +77,7 @@ final class LocalTls {
         byte[] name = seq(set(seq(oid("2.5.4.3"), tlv(0x0C, "127.0.0.1".getBytes(StandardCharsets.UTF_8)))));
         long now = System.currentTimeMillis();
         byte[] validity = seq(utcTime(new Date(now - 24L * 3600 * 1000)), utcTime(new Date(now + 3650L * 24 * 3600 * 1000)));
-        byte[] subjectAltNames = seq(
-                tlv(0x87, new byte[]{127, 0, 0, 1}),
-                tlv(0x82, "localhost".getBytes(StandardCharsets.US_ASCII)));
+        byte[] subjectAltNames = seq(tlv(0x87, new byte[]{127, 0, 0, 1}));
         byte[] extensions = tlv(0xA3, seq(seq(oid("2.5.29.17"), tlv(0x04, subjectAltNames))));
         byte[] tbs = seq(
                 tlv(0xA0, tlv(0x02, new byte[]{2})),
@@ -175,70 +156,5 @@ final class LocalTls {
             out.write(part, 0, part.length);
         }
         return out.toByteArray();
-    }
-
-    /**
-     * Trusts a chain when the JDK's anchors do, or else when it is the portal's certificate.
-     */
-    private static final class EitherTrustManager extends X509ExtendedTrustManager {
-        private final X509ExtendedTrustManager first;
-        private final X509ExtendedTrustManager second;
-
-        EitherTrustManager(X509ExtendedTrustManager first, X509ExtendedTrustManager second) {
-            this.first = first;
-            this.second = second;
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
-            try {
-                first.checkServerTrusted(chain, authType, socket);
-            } catch (CertificateException e) {
-                second.checkServerTrusted(chain, authType, socket);
-            }
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
-            try {
-                first.checkServerTrusted(chain, authType, engine);
-            } catch (CertificateException e) {
-                second.checkServerTrusted(chain, authType, engine);
-            }
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            try {
-                first.checkServerTrusted(chain, authType);
-            } catch (CertificateException e) {
-                second.checkServerTrusted(chain, authType);
-            }
-        }
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
-            first.checkClientTrusted(chain, authType, socket);
-        }
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
-            first.checkClientTrusted(chain, authType, engine);
-        }
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            first.checkClientTrusted(chain, authType);
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            X509Certificate[] a = first.getAcceptedIssuers();
-            X509Certificate[] b = second.getAcceptedIssuers();
-            X509Certificate[] all = new X509Certificate[a.length + b.length];
-            System.arraycopy(a, 0, all, 0, a.length);
-            System.arraycopy(b, 0, all, a.length, b.length);
-            return all;
-        }
     }
 }

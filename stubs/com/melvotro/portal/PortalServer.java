@@ -6,7 +6,6 @@
 //   GET /launch/<movie>.json[?subtitles=xx]   a movie's launch JSON; all its URLs point here
 //   GET /media/<movie>/manifest.mpd           the movie's DASH manifest (video and subtitle tracks)
 //   GET /media/<movie>/subtitles_<xx>.srt     subtitles, SubRip
-//   GET /dcc?...                              device compatibility report (acknowledged)
 //   GET /pa                                   PA event stream in the io.socket stand-in's wire
 //                                             format: one JSON line per event,
 //                                             {"name":"pa_state","args":[{"value":"enable"}]}
@@ -132,9 +131,7 @@ public final class PortalServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "text/plain", "Only GET");
-            } else if (path.equals("/")) {
+            if (path.equals("/")) {
                 send(exchange, 200, "text/html; charset=utf-8", portalPage());
             } else if (path.equals("/airtimeandroid.json")) {
                 send(exchange, 200, "application/json", versionNotice(query.get("language")));
@@ -147,9 +144,6 @@ public final class PortalServer {
                 }
             } else if (path.startsWith("/media/")) {
                 media(exchange, path.substring("/media/".length()));
-            } else if (path.equals("/dcc")) {
-                LOG.info("Device compatibility report: " + exchange.getRequestURI().getRawQuery());
-                send(exchange, 200, "text/plain", "OK");
             } else if (path.equals("/pa")) {
                 paStream(exchange);
             } else {

@@ -8,10 +8,6 @@ import com.obrerex.server.ServerData.Flight;
 import com.obrerex.server.ServerData.Leg;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.YearMonth;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,9 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part of the replacement server for the airline's web services (see AirlineServer): the booking
  * engine. GetSecurityToken opens a session (the BinarySecurityToken) that the booking steps carry;
- * step 2 searches the schedule, step 3 display prices and holds the chosen flights, price acceptance
- * takes the passengers, purchase authorises the card and creates the PNR, step 4 tickets it; plus
- * flight information, fare rules, the DOT baggage allowance and PNR retrieval.
+ * step 2 searches the schedule, step 3 display prices and holds the chosen flights, step 4 tickets
+ * a PNR whose payment has been authorised; plus flight information, fare rules, the DOT baggage
+ * allowance and PNR retrieval.
  */
 final class BookingMethods {
 
@@ -38,14 +34,10 @@ final class BookingMethods {
 	static final class Session {
 		final String token;
 		volatile long lastUse = System.currentTimeMillis();
-		String tripType = "OneWay", country = "IN";
 		ServerData.Promotion promotion;
 		boolean armedForces;
-		int adults = 1, children, infants;
+		int adults = 1, children;
 		final List<Sold> sold = new ArrayList<Sold>();
-		final List<ServerData.Passenger> passengers = new ArrayList<ServerData.Passenger>();
-		final List<String> emails = new ArrayList<String>();
-		ServerData.Phone phone;
 
 		Session(String token) {
 			this.token = token;
@@ -71,15 +63,12 @@ final class BookingMethods {
 		server.register("GetSecurityToken", this::securityToken);
 		server.register("CloseSession", c -> "GET".equalsIgnoreCase(c.method) ? server.closeJetSession(c) : closeSession(c));
 		server.register("GetFlightResultsWithJP", this::step2Display);
-		server.register("GetFlights", this::step2Display);
 		server.register("ProcessStep2Other", this::step2Other);
 		server.register("RetrieveFlightInfo", this::flightInfo);
 		server.register("RetrieveFaresInfo", this::fareRules);
 		server.register("BaggageAllowanceDoTInfo", this::dotBaggage);
 		server.register("AirSellRQ", this::step3Display);
 		server.register("IgnoreRQ", this::step3Ignore);
-		server.register("Step3PriceAcceptance", this::priceAcceptance);
-		server.register("Step3Purchase", this::purchase);
 		server.register("AirTicketRQ", this::step4Ticket);
 		server.register("RetrieveBookingRQ", this::retrieveBooking);
 	}
@@ -224,7 +213,7 @@ final class BookingMethods {
 	}
 
 	/**
-	 * GetFlightResultsWithJP / GetFlights: the flights of each sector on its date (direct, and
+	 * GetFlightResultsWithJP: the flights of each sector on its date (direct, and
 	 * one-stop connections), with a fare per fare family, seats left and the fare mapping between
 	 * onward and return flights.
 	 */
@@ -272,11 +261,8 @@ final class BookingMethods {
 			x.el("ErrorMessage", error);
 			return x.close("GetFlightResultsWithJPResult").close("GetFlightResultsWithJPResponse").endSoap();
 		}
-		s.tripType = tripType;
-		s.country = Xml.textOr(c.body, "country");
 		s.adults = adults;
 		s.children = children;
-		s.infants = infants;
 		s.promotion = promotion;
 		s.armedForces = "true".equalsIgnoreCase(Xml.textOr(c.body, "IndianArmedForces"));
 		s.sold.clear();
@@ -600,9 +586,6 @@ final class BookingMethods {
 		s.sold.addAll(segs);
 		s.adults = adults;
 		s.children = children;
-		s.infants = infants;
-		s.country = Xml.attr(c.body, "Source", "ISOCountry") == null ? s.country : Xml.attr(c.body, "Source", "ISOCountry");
-		s.passengers.clear();
 
 		String currency = data.currency(segs.get(0).leg.flight);
 		Map<String, Integer> pax = new LinkedHashMap<String, Integer>();
@@ -745,183 +728,9 @@ final class BookingMethods {
 		} else {
 			int released = s.sold.size();
 			s.sold.clear();
-			s.passengers.clear();
 			x.open("IgnoreRS").el("ReleasedSegments", released).el("SuccessMessage", "OK").close("IgnoreRS");
 		}
 		return x.close("IgnoreRQResponse").endSoap();
-	}
-
-	// ------------------------------------------------------------------ price acceptance and purchase
-
-	private static String paxType(String category) {
-		String c = category == null ? "" : category.trim().toLowerCase(Locale.ROOT);
-		if (c.startsWith("child") || c.equals("cnn") || c.equals("chd"))
-			return "CNN";
-		if (c.startsWith("inf"))
-			return "INF";
-		return "ADT";
-	}
-
-	/** The passengers of a request: each Passenger element with its name and type. */
-	private static List<ServerData.Passenger> passengers(String body) {
-		List<ServerData.Passenger> out = new ArrayList<ServerData.Passenger>();
-		for (String p : Xml.elements(body, "Passenger")) {
-			ServerData.Passenger x = new ServerData.Passenger();
-			x.title = Xml.textOr(p, "Title");
-			x.given = Xml.textOr(p, "FirstName");
-			x.middle = Xml.textOr(p, "MiddleName");
-			x.surname = Xml.textOr(p, "LastName");
-			x.type = paxType(Xml.text(p, "PassengerTypeCategory"));
-			x.loyalty = Xml.textOr(p, "NewLoyaltyNumber");
-			x.dateOfBirth = Xml.textOr(p, "DateOfBirth");
-			out.add(x);
-		}
-		return out;
-	}
-
-	/** Null when the passengers fit the held itinerary, else the reason. */
-	private static String checkPassengers(Session s, List<ServerData.Passenger> list) {
-		int a = 0, ch = 0, in = 0;
-		for (ServerData.Passenger p : list) {
-			if (p.given.trim().length() == 0 || p.surname.trim().length() == 0)
-				return "Please enter the first and last name of every passenger";
-			if ("CNN".equals(p.type))
-				ch++;
-			else if ("INF".equals(p.type))
-				in++;
-			else
-				a++;
-		}
-		if (a != s.adults || ch != s.children || in != s.infants)
-			return "Passengers do not match the itinerary: " + s.adults + " adult(s), " + s.children + " child(ren), "
-					+ s.infants + " infant(s)";
-		return null;
-	}
-
-	/** Step3PriceAcceptance: takes the passengers, contacts and e-mail for the held flights. */
-	private String priceAcceptance(Call c) {
-		Session s = session(c);
-		String error = s == null ? INVALID_SESSION : s.sold.isEmpty() ? "No flights are held; please search again" : null;
-		List<ServerData.Passenger> list = passengers(c.body);
-		if (error == null)
-			error = checkPassengers(s, list);
-		String email = Xml.textOr(c.body, "EmailAddress").trim();
-		if (error == null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
-			error = "Invalid e-mail address " + email;
-		Xml x = Xml.soap().securityHeader(s == null ? "" : s.token).body()
-				.open("Step3PriceAcceptanceResponse", "xmlns", VENDOR_NS).open("Step3PriceAcceptanceRS");
-		if (error != null) {
-			x.empty("Error", "ShortText", error);
-		} else {
-			s.passengers.clear();
-			s.passengers.addAll(list);
-			s.emails.clear();
-			s.emails.add(email);
-			for (String e : Xml.texts(Xml.text(c.body, "MultipleEmailAddresses"), "string"))
-				if (e.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") && !s.emails.contains(e))
-					s.emails.add(e);
-			String contact = Xml.elements(c.body, "Contact").isEmpty() ? null : Xml.elements(c.body, "Contact").get(0);
-			if (contact != null) {
-				s.phone = new ServerData.Phone();
-				s.phone.countryCode = Xml.textOr(contact, "CountryCode");
-				s.phone.area = Xml.textOr(contact, "AreaCode");
-				s.phone.number = Xml.textOr(contact, "Number");
-			}
-			x.el("SuccessMessage", "OK");
-		}
-		return x.close("Step3PriceAcceptanceRS").close("Step3PriceAcceptanceResponse").endSoap();
-	}
-
-	private static boolean luhn(String digits) {
-		int sum = 0;
-		boolean twice = false;
-		for (int i = digits.length() - 1; i >= 0; i--) {
-			int d = digits.charAt(i) - '0';
-			if (twice) {
-				d *= 2;
-				if (d > 9)
-					d -= 9;
-			}
-			sum += d;
-			twice = !twice;
-		}
-		return sum % 10 == 0;
-	}
-
-	private static YearMonth expiry(String s) {
-		if (s == null)
-			return null;
-		for (String p : new String[] { "MM/yyyy", "MM/yy", "MMyy", "MMyyyy", "yyyy-MM", "MM-yyyy" }) {
-			try {
-				return YearMonth.parse(s.trim(), DateTimeFormatter.ofPattern(p));
-			} catch (RuntimeException e) {
-				// try the next pattern
-			}
-		}
-		return null;
-	}
-
-	/**
-	 * Step3Purchase: checks the card (number, expiry, CVV, all AES-encrypted by the app), creates the
-	 * PNR for the held flights and passengers and returns it with the payment page address.
-	 */
-	private String purchase(Call c) {
-		Session s = session(c);
-		String error = s == null ? INVALID_SESSION : s.sold.isEmpty() ? "No flights are held; please search again" : null;
-		if (error == null && s.passengers.isEmpty()) {
-			List<ServerData.Passenger> list = passengers(c.body);
-			error = checkPassengers(s, list);
-			if (error == null)
-				s.passengers.addAll(list);
-		}
-		String card = AirlineServer.decrypt(Xml.text(c.body, "CardNumber"));
-		String cvv = AirlineServer.decrypt(Xml.text(c.body, "CVV"));
-		if (cvv != null && cvv.length() == 0)
-			cvv = AirlineServer.decrypt(Xml.text(c.body, "SecurityCode"));
-		YearMonth exp = expiry(Xml.text(c.body, "ExpiryDate"));
-		if (error == null) {
-			if (card == null || !card.replace(" ", "").matches("\\d{12,19}") || !luhn(card.replace(" ", "")))
-				error = "Invalid card number";
-			else if (exp == null || exp.isBefore(YearMonth.now()))
-				error = "The card has expired";
-			else if (cvv == null || !cvv.matches("\\d{3,4}"))
-				error = "Invalid CVV";
-		}
-		Xml x = Xml.soap().securityHeader(s == null ? "" : s.token).body()
-				.open("Step3PurchaseResponse", "xmlns", VENDOR_NS).open("Step3PurchaseRS");
-		if (error != null) {
-			x.empty("Error", "ShortText", error);
-			x.close("Step3PurchaseRS").el("ErrorMessage", error);
-			return x.close("Step3PurchaseResponse").endSoap();
-		}
-		Booking b = null;
-		if ("true".equalsIgnoreCase(Xml.textOr(c.body, "IsPaymentRetry")))
-			b = data.booking(Xml.text(c.body, "ExistingReloc"));
-		if (b == null) {
-			b = new Booking();
-			do {
-				b.pnr = AirlineServer.newCode(6);
-			} while (data.hasBooking(b.pnr));
-			b.created = LocalDateTime.now().withNano(0).format(ServerData.ISO);
-			b.agent = "MOBAPP";
-			b.tripType = s.tripType;
-			b.passengers.addAll(s.passengers);
-			for (Sold sold : s.sold) {
-				ServerData.Segment seg = new ServerData.Segment();
-				seg.flight = sold.leg.flight.flight;
-				seg.from = sold.leg.from.code;
-				seg.family = sold.family.index;
-				seg.date = sold.leg.date.toString();
-				b.segments.add(seg);
-			}
-			b.emails.addAll(s.emails);
-			b.phone = s.phone;
-			data.addBooking(b);
-		}
-		b.authCode = AirlineServer.newCode(8);
-		x.empty("BookingReferenceID", "ID", b.pnr);
-		x.el("SecurePaymentRedirectURL", server.base + "/payment/" + b.pnr + "?AuthCode=" + b.authCode);
-		return x.close("Step3PurchaseRS").close("Step3PurchaseResponse").endSoap();
 	}
 
 	// ------------------------------------------------------------------ step 4

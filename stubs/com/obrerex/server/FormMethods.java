@@ -54,13 +54,11 @@ final class FormMethods {
 	void register() {
 		server.register("GetAllCountries", this::allCountries);
 		server.register("GetCitiesByCountry", this::citiesByCountry);
-		server.register("GetAllCities", this::allCities);
 		server.register("GetActiveCountryList", this::activeCountries);
 		server.register("GetAllSubjectDetails", this::feedbackSubjects);
 		server.register("InsertFeedback", this::insertFeedback);
 		server.register("ReferaFriend", this::referFriend);
 		server.register("PressRelease.xml", this::news);
-		server.register("news", this::newsPage);
 		server.register("GetAdvancePurchaseFareDetails", this::advancePurchaseFares);
 		server.register("GetSelectedHelpText", this::helpText);
 		server.register("getDownTime", this::downTime);
@@ -68,7 +66,6 @@ final class FormMethods {
 		server.register("getSettingsDetails", this::settings);
 		server.register("GetBaggageAllowancesResponce", this::baggageAllowance);
 		server.register("tickets", this::samsungWalletTicket);
-		server.register("Webcontent.xml", this::specialOffers);
 	}
 
 	private static String norm(String s) {
@@ -104,11 +101,6 @@ final class FormMethods {
 			if (city.country.equalsIgnoreCase(c.arg.trim()))
 				list.add(city);
 		return cities(list, error);
-	}
-
-	private String allCities(Call c) {
-		String error = server.checkJetToken(c);
-		return cities(data.cities, error);
 	}
 
 	private String cities(List<City> list, String error) {
@@ -243,22 +235,6 @@ final class FormMethods {
 		return x.close("container").close("containers").toString();
 	}
 
-	/** news/{id}.html: the page a news item links to. */
-	private String newsPage(Call c) {
-		String id = c.arg.replace(".html", "");
-		for (ServerData.News n : data.cms.news) {
-			if (n.id.equals(id)) {
-				c.contentType = "text/html; charset=utf-8";
-				return "<html><head><title>" + Xml.escape(n.title) + "</title></head><body><h1>" + Xml.escape(n.title)
-						+ "</h1><p>" + LocalDate.now(HOME).minusDays(n.daysAgo) + "</p><p>" + Xml.escape(n.description)
-						+ "</p></body></html>";
-			}
-		}
-		c.status = 404;
-		c.contentType = "text/html; charset=utf-8";
-		return "<html><body>No such news item</body></html>";
-	}
-
 	// ------------------------------------------------------------------ advance purchase fares
 
 	/** The cheapest advance-purchase Economy fare per route from the country's airports. */
@@ -320,22 +296,6 @@ final class FormMethods {
 			x.close("AdvancePurchaseFares");
 		}
 		return x.close("GetAdvancePurchaseFareDetailsResult").close("GetAdvancePurchaseFareDetailsResponse").endSoap();
-	}
-
-	/** Webcontent.xml: the special-offers page content, built from the lowest fares from India. */
-	private String specialOffers(Call c) {
-		StringBuilder html = new StringBuilder("<html><body><h2>Special offers</h2><ul>");
-		List<Object[]> fares = lowFares(data.country("IN"));
-		fares.sort((p, q) -> Double.compare((Double) p[1], (Double) q[1]));
-		for (int i = 0; i < fares.size() && i < 5; i++) {
-			Flight f = (Flight) fares.get(i)[0];
-			html.append("<li>").append(data.airport(f.from).city).append(" to ").append(data.airport(f.to).city)
-					.append(" from ").append(data.currency(f)).append(' ')
-					.append(String.format(Locale.ROOT, "%.0f", (Double) fares.get(i)[1])).append("</li>");
-		}
-		html.append("</ul><p>Book by ").append(LocalDate.now(HOME).plusDays(7))
-				.append(" for travel 30 to 90 days ahead.</p></body></html>");
-		return Xml.doc().open("WEB").el("Status", "Success").el("CONTENT", html).close("WEB").toString();
 	}
 
 	// ------------------------------------------------------------------ CMS texts

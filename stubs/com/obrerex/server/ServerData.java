@@ -49,13 +49,12 @@ final class ServerData {
 	static final class Country {
 		int id;
 		String code, name, currency, isd;
-		boolean active, landing;
+		boolean active;
 	}
 
 	static final class City {
 		int id;
 		String code, name, country, pin;
-		boolean business;
 	}
 
 	static final class Carrier {
@@ -232,7 +231,7 @@ final class ServerData {
 		LocalDate date;
 		ZonedDateTime schDep, schArr, estDep, estArr;
 		String status;
-		boolean departed, arrived;
+		boolean arrived;
 		Disruption disruption;
 	}
 
@@ -352,13 +351,6 @@ final class ServerData {
 		return null;
 	}
 
-	Family familyByCabin(String cabin) {
-		for (Family f : schedule.families)
-			if (f.cabin.equalsIgnoreCase(cabin) || f.name.equalsIgnoreCase(cabin))
-				return f;
-		return null;
-	}
-
 	Member member(String number) {
 		for (Member m : members)
 			if (m.number.equals(number == null ? "" : number.trim()))
@@ -456,10 +448,6 @@ final class ServerData {
 		return a != null && b != null && a.country.equalsIgnoreCase(b.country);
 	}
 
-	boolean domestic(Flight f) {
-		return domestic(airport(f.from), airport(f.to));
-	}
-
 	/** Great-circle distance in km. */
 	static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
 		double r = 6371.0;
@@ -490,12 +478,12 @@ final class ServerData {
 		l.estDep = l.schDep.plusMinutes(delay);
 		l.estArr = l.schArr.plusMinutes(delay);
 		ZonedDateTime now = ZonedDateTime.now(l.from.zone());
-		l.departed = !now.isBefore(l.estDep);
+		boolean departed = !now.isBefore(l.estDep);
 		l.arrived = !now.isBefore(l.estArr);
 		if ("Cancelled".equalsIgnoreCase(type)) {
 			l.status = "Cancelled";
-			l.departed = l.arrived = false;
-		} else if (!l.departed) {
+			l.arrived = false;
+		} else if (!departed) {
 			l.status = delay > 0 ? "Delayed" : "On Time";
 		} else if ("Diverted".equalsIgnoreCase(type)) {
 			l.status = "Diverted";
@@ -626,15 +614,6 @@ final class ServerData {
 
 	synchronized Booking booking(String pnr) {
 		return pnr == null ? null : bookings.get(pnr.trim().toUpperCase(Locale.ROOT));
-	}
-
-	synchronized boolean hasBooking(String pnr) {
-		return bookings.containsKey(pnr);
-	}
-
-	synchronized void addBooking(Booking b) {
-		price(b);
-		bookings.put(b.pnr, b);
 	}
 
 	/** Fills the booking's totals from the schedule's fares for its segments and passengers. */

@@ -29,9 +29,9 @@ final class StatusMethods {
 	private final AirlineServer server;
 	private final ServerData data;
 
-	/** Sign-ups for flight alerts and general push messages, and the on/off switches by device. */
+	/** Sign-ups for flight alerts, and the general push switch of each device. */
 	private final List<Map<String, String>> flightAlerts = new ArrayList<Map<String, String>>();
-	private final Map<String, Map<String, String>> devices = new LinkedHashMap<String, Map<String, String>>();
+	private final Map<String, Boolean> generalPush = new LinkedHashMap<String, Boolean>();
 
 	StatusMethods(AirlineServer server) {
 		this.server = server;
@@ -42,18 +42,13 @@ final class StatusMethods {
 		server.register("FlightStatusTypeByFlightNumber", this::byFlight);
 		server.register("FlightStatusTypeByRoute", this::byRoute);
 		server.register("GetFlightStatusByAirport", this::byAirport);
-		server.register("FlightStatusTypeByAirport", this::byAirport);
 		server.register("GetFlightDiversionDetails", this::diversion);
 		server.register("GetAirportsByFunction", this::airportsByFunction);
-		server.register("GetAirportListByFlightType", this::airportsByFlightType);
 		server.register("GetAirportsByCountry", this::airportsByCountry);
-		server.register("GetAllAirports", this::allAirports);
 		server.register("BindAirports", this::codeShareAirports);
 		server.register("GetNearestAirports", this::nearestAirports);
 		server.register("findNearby", this::geonamesNearby);
 		server.register("UserRegistrationForNotification", this::pushRegistration);
-		server.register("FlightStatusNotification", this::flightStatusNotification);
-		server.register("apnsregister.php", this::pushOnOff);
 	}
 
 	// ------------------------------------------------------------------ flight status
@@ -224,17 +219,9 @@ final class StatusMethods {
 		return s == null ? "" : s.toLowerCase(Locale.ROOT).replaceAll("[^a-z]", "");
 	}
 
-	/** GetAirportsByFunction/{function}: Domestic, International, FlightStatus, Passenger. */
+	/** GetAirportsByFunction/{function}: the airports that have the function, e.g. FlightStatus. */
 	private String airportsByFunction(Call c) {
-		return airportsWithFunction(c, c.arg);
-	}
-
-	/** GetAirportListByFlightType?FlightType={function}. */
-	private String airportsByFlightType(Call c) {
-		return airportsWithFunction(c, c.param("FlightType"));
-	}
-
-	private String airportsWithFunction(Call c, String function) {
+		String function = c.arg;
 		String tokenError = server.checkJetToken(c);
 		if (tokenError != null)
 			return airportList("AirportsResponse", null, tokenError);
@@ -265,11 +252,6 @@ final class StatusMethods {
 			if (a.country.equalsIgnoreCase(c.arg.trim()))
 				out.add(a);
 		return airportList("AirportsResponse", out, null);
-	}
-
-	private String allAirports(Call c) {
-		String tokenError = server.checkJetToken(c);
-		return airportList("AirportsResponse", tokenError == null ? data.airports : null, tokenError);
 	}
 
 	/** BindAirports (SOAP): airports served through code-share partners. */
@@ -360,15 +342,13 @@ final class StatusMethods {
 		Double lat = number(c.param("lat"));
 		Double lng = number(c.param("lng"));
 		Double radius = number(c.param("radius"));
-		Double maxRows = number(c.param("maxRows"));
 		Xml x = Xml.doc().open("geonames");
 		if (lat == null || lng == null || Math.abs(lat) > 90 || Math.abs(lng) > 180) {
 			x.empty("status", "message", "invalid lat/lng", "value", "14");
 			return x.close("geonames").toString();
 		}
 		List<Object[]> found = nearest(lat, lng, radius == null ? 10 : radius);
-		int rows = maxRows == null ? 10 : maxRows.intValue();
-		for (int i = 0; i < found.size() && i < rows; i++) {
+		for (int i = 0; i < found.size() && i < 10; i++) {
 			Airport a = (Airport) found.get(i)[0];
 			x.open("geoname");
 			x.el("toponymName", a.name).el("name", a.name);
@@ -451,47 +431,13 @@ final class StatusMethods {
 		} else {
 			String status = device.length() == 0 || device.equals("null") ? "Device token missing" : "Success";
 			if ("Success".equals(status))
-				setDevice(device, "general", "true".equalsIgnoreCase(active) ? "on" : "off");
+				setGeneralPush(device, "true".equalsIgnoreCase(active));
 			x.open("FlightStatusNotificationResponse").el("Status", status).close("FlightStatusNotificationResponse");
 		}
 		return x.close("UserRegistrationForNotificationResult").close("UserRegistrationForNotificationResponse").endSoap();
 	}
 
-	/** FlightStatusNotification (REST POST with JetSecurityToken): alert by e-mail or SMS. */
-	private String flightStatusNotification(Call c) {
-		String problem = server.checkJetToken(c);
-		if (problem == null)
-			problem = checkAlertRequest(c.body);
-		if (problem == null)
-			storeAlert(c.body, "", "true");
-		return Xml.doc().open("FlightStatusNotificationResponse", "xmlns", REST_NS).serviceResponse(problem == null, problem)
-				.el("IsFlightstatusNotificationSuccess", problem == null).close("FlightStatusNotificationResponse")
-				.toString();
-	}
-
-	/** apnsregister.php?device_id=&push_status=&language=: the general push switch of a device. */
-	private String pushOnOff(Call c) {
-		String device = c.param("device_id");
-		String status = c.param("push_status");
-		Xml x = Xml.doc().open("Response");
-		if (device == null || device.length() == 0 || device.equals("null")) {
-			x.el("Status", "Failure").el("Message", "device_id missing");
-		} else {
-			String on = status != null && (status.equals("1") || status.equalsIgnoreCase("on")
-					|| status.equalsIgnoreCase("true")) ? "on" : "off";
-			setDevice(device, "general", on);
-			setDevice(device, "language", c.param("language") == null ? "" : c.param("language"));
-			x.el("Status", "Success").el("DeviceId", device).el("PushStatus", on);
-		}
-		return x.close("Response").toString();
-	}
-
-	private synchronized void setDevice(String device, String key, String value) {
-		Map<String, String> d = devices.get(device);
-		if (d == null) {
-			d = new LinkedHashMap<String, String>();
-			devices.put(device, d);
-		}
-		d.put(key, value);
+	private synchronized void setGeneralPush(String device, boolean on) {
+		generalPush.put(device, on);
 	}
 }

@@ -9,7 +9,7 @@ public class ActionValue {
     private final JsonValue jsonValue;
 
     public ActionValue(JsonValue jsonValue) {
-        this.jsonValue = jsonValue == null ? JsonValue.NULL : jsonValue;
+        this.jsonValue = jsonValue;
     }
 
     @Override

@@ -18,14 +18,6 @@ public class CustomEvent {
         properties = Collections.unmodifiableMap(new LinkedHashMap<>(builder.properties));
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
-    public Map<String, Object> getProperties() {
-        return properties;
-    }
-
     public CustomEvent track() {
         UAirship.shared().getAnalytics().addEvent(this);
         return this;

@@ -39,25 +39,4 @@ public class JsonMap implements Iterable<Map.Entry<String, JsonValue>> {
         }
         stringer.endObject();
     }
-
-    @Override
-    public String toString() {
-        try {
-            JSONStringer stringer = new JSONStringer();
-            write(stringer);
-            return stringer.toString();
-        } catch (JSONException e) {
-            return "";
-        }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof JsonMap && map.equals(((JsonMap) o).map);
-    }
-
-    @Override
-    public int hashCode() {
-        return map.hashCode();
-    }
 }

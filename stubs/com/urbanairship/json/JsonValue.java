@@ -34,19 +34,14 @@ public class JsonValue {
             return NULL;
         }
         try {
-            JSONTokener tokener = new JSONTokener(jsonString);
-            Object parsed = tokener.nextValue();
-            if (tokener.more()) {
-                throw new JsonException("Trailing text after JSON value: " + jsonString, null);
-            }
-            return fromOrgJson(parsed);
+            return fromOrgJson(new JSONTokener(jsonString).nextValue());
         } catch (JSONException e) {
             throw new JsonException("Unable to parse string: " + jsonString, e);
         }
     }
 
     static JsonValue fromOrgJson(Object parsed) throws JSONException {
-        if (parsed == null || parsed == JSONObject.NULL) {
+        if (parsed == JSONObject.NULL) {
             return NULL;
         }
         if (parsed instanceof JSONObject) {
@@ -131,22 +126,5 @@ public class JsonValue {
         } catch (JSONException e) {
             return "";
         }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof JsonValue)) {
-            return false;
-        }
-        Object other = ((JsonValue) o).value;
-        return value == null ? other == null : value.equals(other);
-    }
-
-    @Override
-    public int hashCode() {
-        return value == null ? 0 : value.hashCode();
     }
 }

@@ -3,12 +3,11 @@
 // server): a channel id is made on first registration, and the app's AirshipReceiver is told by
 // broadcast when the channel is created or its registration data (flags, token, tags) changes.
 // Incoming pushes go through the registered NotificationFactory; a Notification it returns is
-// posted with NotificationManager, with its open and dismiss intents routed to the AirshipReceiver.
+// posted with NotificationManager as it is.
 package com.urbanairship.push;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,17 +26,11 @@ public class PushManager {
 
     public static final String ACTION_CHANNEL_UPDATED = "com.urbanairship.push.CHANNEL_UPDATED";
     public static final String ACTION_PUSH_RECEIVED = "com.urbanairship.push.RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "com.urbanairship.push.OPENED";
-    public static final String ACTION_NOTIFICATION_DISMISSED = "com.urbanairship.push.DISMISSED";
 
     public static final String EXTRA_CHANNEL_ID = "com.urbanairship.push.EXTRA_CHANNEL_ID";
     public static final String EXTRA_CHANNEL_CREATE_REQUEST = "com.urbanairship.push.EXTRA_CHANNEL_CREATE_REQUEST";
-    public static final String EXTRA_ERROR = "com.urbanairship.push.EXTRA_ERROR";
     public static final String EXTRA_PUSH_MESSAGE_BUNDLE = "com.urbanairship.push.EXTRA_PUSH_MESSAGE_BUNDLE";
     public static final String EXTRA_NOTIFICATION_ID = "com.urbanairship.push.NOTIFICATION_ID";
-    public static final String EXTRA_NOTIFICATION_BUTTON_ID = "com.urbanairship.push.EXTRA_NOTIFICATION_BUTTON_ID";
-    public static final String EXTRA_NOTIFICATION_CONTENT_INTENT = "com.urbanairship.push.EXTRA_NOTIFICATION_CONTENT_INTENT";
-    public static final String EXTRA_NOTIFICATION_DELETE_INTENT = "com.urbanairship.push.EXTRA_NOTIFICATION_DELETE_INTENT";
 
     private static final String TAG = "UALib";
     private static final String PREFERENCES = "com.urbanairship.push";
@@ -51,7 +44,7 @@ public class PushManager {
     private final Context context;
     private final SharedPreferences preferences;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private NotificationFactory notificationFactory;
+    private volatile NotificationFactory notificationFactory;
     private boolean registrationPending;
 
     public PushManager(Context context) {
@@ -59,12 +52,8 @@ public class PushManager {
         this.preferences = this.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
-    public synchronized void setNotificationFactory(NotificationFactory factory) {
+    public void setNotificationFactory(NotificationFactory factory) {
         notificationFactory = factory;
-    }
-
-    public synchronized NotificationFactory getNotificationFactory() {
-        return notificationFactory;
     }
 
     public void setPushEnabled(boolean enabled) {
@@ -73,7 +62,7 @@ public class PushManager {
     }
 
     /** Push is enabled unless the app turns it off, as in the SDK. */
-    public boolean isPushEnabled() {
+    private boolean isPushEnabled() {
         return preferences.getBoolean(KEY_PUSH_ENABLED, true);
     }
 
@@ -114,7 +103,7 @@ public class PushManager {
         };
     }
 
-    public String getChannelId() {
+    private String getChannelId() {
         return preferences.getString(KEY_CHANNEL_ID, null);
     }
 
@@ -183,17 +172,15 @@ public class PushManager {
             Log.i(TAG, "Received a push when push is disabled! Ignoring.");
             return;
         }
-        NotificationFactory factory = getNotificationFactory();
         Integer postedId = null;
         if (!getUserNotificationsEnabled()) {
-            Log.i(TAG, "User notifications disabled. Unable to display notification for message: " + message);
-        } else if (factory == null) {
-            Log.w(TAG, "NotificationFactory is null. Unable to display notification for message: " + message);
+            Log.i(TAG, "User notifications disabled. Unable to display notification.");
         } else {
-            int notificationId = factory.getNextId(message);
-            Notification notification = factory.createNotification(message, notificationId);
+            int notificationId = notificationFactory.getNextId(message);
+            Notification notification = notificationFactory.createNotification(message, notificationId);
             if (notification != null) {
-                postNotification(message, notificationId, notification);
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                manager.notify(notificationId, notification);
                 postedId = notificationId;
             }
         }
@@ -203,26 +190,6 @@ public class PushManager {
             received.putExtra(EXTRA_NOTIFICATION_ID, postedId.intValue());
         }
         context.sendBroadcast(received);
-    }
-
-    private void postNotification(PushMessage message, int notificationId, Notification notification) {
-        Intent open = appIntent(ACTION_NOTIFICATION_OPENED)
-                .putExtra(EXTRA_PUSH_MESSAGE_BUNDLE, message.getPushBundle())
-                .putExtra(EXTRA_NOTIFICATION_ID, notificationId);
-        if (notification.contentIntent != null) {
-            open.putExtra(EXTRA_NOTIFICATION_CONTENT_INTENT, notification.contentIntent);
-        }
-        Intent dismiss = appIntent(ACTION_NOTIFICATION_DISMISSED)
-                .putExtra(EXTRA_PUSH_MESSAGE_BUNDLE, message.getPushBundle())
-                .putExtra(EXTRA_NOTIFICATION_ID, notificationId);
-        if (notification.deleteIntent != null) {
-            dismiss.putExtra(EXTRA_NOTIFICATION_DELETE_INTENT, notification.deleteIntent);
-        }
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        notification.contentIntent = PendingIntent.getBroadcast(context, notificationId, open, flags);
-        notification.deleteIntent = PendingIntent.getBroadcast(context, notificationId, dismiss, flags);
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(notificationId, notification);
     }
 
     /** An intent for the app's own AirshipReceiver (the manifest filters on the package category). */

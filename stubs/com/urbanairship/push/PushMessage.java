@@ -22,7 +22,7 @@ public class PushMessage {
     private final Bundle pushBundle;
 
     public PushMessage(Bundle pushBundle) {
-        this.pushBundle = pushBundle == null ? new Bundle() : new Bundle(pushBundle);
+        this.pushBundle = new Bundle(pushBundle);
     }
 
     public String getAlert() {
@@ -59,10 +59,5 @@ public class PushMessage {
 
     public String getStylePayload() {
         return pushBundle.getString(EXTRA_STYLE);
-    }
-
-    @Override
-    public String toString() {
-        return pushBundle.toString();
     }
 }

@@ -12,7 +12,7 @@ public class RichPushMessage {
     private final long sentMS;
     private final Long expirationMS;
     private final String messageBodyUrl;
-    private volatile boolean read;
+    private boolean read;
     RichPushInbox inbox;
 
     /**
@@ -51,18 +51,7 @@ public class RichPushMessage {
     }
 
     public void markRead() {
-        if (read) {
-            return;
-        }
         read = true;
-        RichPushInbox owner = inbox;
-        if (owner != null) {
-            owner.notifyInboxUpdated();
-        }
-    }
-
-    @Override
-    public String toString() {
-        return "RichPushMessage{" + messageId + ", " + title + "}";
+        inbox.notifyInboxUpdated();
     }
 }

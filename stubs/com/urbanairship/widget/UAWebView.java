@@ -1,5 +1,5 @@
 // Stand-in for the Urban Airship SDK's UAWebView: a WebView that shows a message-center message
-// by loading its body URL.
+// by loading its body URL (it is made from the layout).
 package com.urbanairship.widget;
 
 import android.content.Context;
@@ -11,16 +11,8 @@ import com.urbanairship.richpush.RichPushMessage;
 
 public class UAWebView extends WebView {
 
-    public UAWebView(Context context) {
-        super(context);
-    }
-
     public UAWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UAWebView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void loadRichPushMessage(RichPushMessage message) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -277,9 +276,7 @@ public abstract class BaseActivity extends Activity {
         setUpHeaderActions();
         setUpMenu();
 
-        if (getApplication() instanceof ObreRexApp) {
-            mGaTracker = ((ObreRexApp) getApplication()).getDefaultTracker();
-        }
+        mGaTracker = ((ObreRexApp) getApplication()).getDefaultTracker();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         logger = AppEventsLogger.newLogger(this);
 
@@ -389,15 +386,11 @@ public abstract class BaseActivity extends Activity {
      * screen is replaced, so Back from a menu screen leads home.
      */
     private void onMenuItemSelected(int index) {
-        if (llMain != null && listview != null && llMain.isDrawerOpen(listview)) {
+        if (llMain.isDrawerOpen(listview)) {
             llMain.closeDrawer(listview);
         }
         Intent intent = getMenuIntent(index);
-        if (intent == null) {
-            return;
-        }
-        if (index == selecteTab && intent.getComponent() != null
-                && getClass().getName().equals(intent.getComponent().getClassName())) {
+        if (index == selecteTab && getClass().getName().equals(intent.getComponent().getClassName())) {
             return;
         }
         selecteTab = index;
@@ -409,8 +402,8 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * The intent that opens the screen of a menu index, with the extras that screen reads; null for
-     * headings and unknown indices.
+     * The intent that opens the screen of a menu row, with the extras that screen reads; null for
+     * headings.
      */
     private Intent getMenuIntent(int index) {
         switch (index) {
@@ -525,10 +518,6 @@ public abstract class BaseActivity extends Activity {
      */
     public void getDashboardData(int tab) {
         Intent intent = getMenuIntent(tab);
-        if (intent == null) {
-            tab = MENU_HOME;
-            intent = getMenuIntent(MENU_HOME);
-        }
         selecteTab = tab;
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -709,15 +698,8 @@ public abstract class BaseActivity extends Activity {
             isLoaderKeepingScreenOn = false;
         }
         if (loaderDialog != null && loaderDialog.isShowing()) {
-            View imgeView = loaderDialog.findViewById(R.id.imgeView);
-            if (imgeView != null) {
-                imgeView.clearAnimation();
-            }
-            try {
-                loaderDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The window is already gone with its activity.
-            }
+            loaderDialog.findViewById(R.id.imgeView).clearAnimation();
+            loaderDialog.dismiss();
         }
     }
 
@@ -1278,7 +1260,7 @@ public abstract class BaseActivity extends Activity {
     public void getDownTime(Context context, DataListener listener, String module, boolean isCancelable) {
         if (new JetCmsBL(context, listener).getDownTime(module, AppConstants.getInstatnce().getSelCountryCode())) {
             showLoader(getString(R.string.Loading), isCancelable);
-        } else if (listener != null) {
+        } else {
             listener.dataRetreivalFailed(new BLError(getString(R.string.Unable_to_connect_server), null,
                     BLMethods.BL_DOWN_TIME));
         }
@@ -1289,9 +1271,6 @@ public abstract class BaseActivity extends Activity {
      * from. Nothing happens without a network.
      */
     public void insertErrorMsgs(Context context, DataListener listener, String module, String screen, BLError error) {
-        if (error == null) {
-            return;
-        }
         String deviceDetails = "Android " + Build.VERSION.RELEASE + ", " + Build.MANUFACTURER + " " + Build.MODEL
                 + ", " + devic_width + "x" + device_hieght;
         StringBuilder errorMessage = new StringBuilder();
@@ -1353,7 +1332,7 @@ public abstract class BaseActivity extends Activity {
 
     /** Shows the URL a web screen loads, in development builds only. */
     public void showURLToast(String url) {
-        if (LogUtils.isInDevelopment && url != null) {
+        if (LogUtils.isInDevelopment) {
             Toast.makeText(this, url, Toast.LENGTH_SHORT).show();
         }
     }
@@ -1425,10 +1404,7 @@ public abstract class BaseActivity extends Activity {
 
     public void hideKeyPad(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        View focused = view != null ? view : getCurrentFocus();
-        if (imm != null && focused != null) {
-            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /** Lets only digits into the field. */
@@ -1526,21 +1502,12 @@ public abstract class BaseActivity extends Activity {
 
     /** Whether the device is connected to the in-flight Wi-Fi (AppConstants.JETSCREEN_SSID). */
     public boolean IsthisJetSSID() {
-        try {
-            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if (wifiManager == null || !wifiManager.isWifiEnabled()) {
-                return false;
-            }
-            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            if (wifiInfo == null || wifiInfo.getSSID() == null) {
-                return false;
-            }
-            String ssid = wifiInfo.getSSID().replace("\"", "");
-            return ssid.equalsIgnoreCase(AppConstants.JETSCREEN_SSID);
-        } catch (SecurityException e) {
-            LogUtils.errorLog("IsthisJetSSID", e.getMessage());
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (!wifiManager.isWifiEnabled()) {
             return false;
         }
+        String ssid = wifiManager.getConnectionInfo().getSSID().replace("\"", "");
+        return ssid.equalsIgnoreCase(AppConstants.JETSCREEN_SSID);
     }
 
     /**

@@ -21,16 +21,8 @@ public class ScrollViewThatDetectsSoftKeyboard extends ScrollView {
 	private Listener listener;
 	private boolean isKeyboardShown = false;
 
-	public ScrollViewThatDetectsSoftKeyboard(Context context) {
-		super(context);
-	}
-
 	public ScrollViewThatDetectsSoftKeyboard(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ScrollViewThatDetectsSoftKeyboard(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setListener(Listener listener) {

@@ -12,9 +12,6 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.obrerex.businesslayer.BLData;
-import com.obrerex.businesslayer.BLError;
-import com.obrerex.businesslayer.DataListener;
 import com.obrerex.common.AppConstants;
 import com.obrerex.common.SharedPreferenceStrings;
 import com.obrerex.dataobjects.KeyValue;
@@ -25,10 +22,8 @@ import com.obrerex.utilities.SharedPrefUtils;
  * The launcher screen. It stores what the later screens read (display size, app version, push
  * registration id, the chosen country), then opens the first-run "Welcome" settings (no country
  * chosen yet, or a newer app version than the one last welcomed) or else the home page.
- * It makes no server calls itself; it is a DataListener because BaseBL routes the replies of
- * listeners that are plain activities through it.
  */
-public class SplashScreen extends Activity implements DataListener {
+public class SplashScreen extends Activity {
 
     /** How long the splash shows on a cold start. */
     private static final long SPLASH_DELAY_MS = 1500;
@@ -63,20 +58,11 @@ public class SplashScreen extends Activity implements DataListener {
         super.onDestroy();
     }
 
-    @Override
-    public void onBackPressed() {
-        // Back on the splash leaves the app without opening the first screen.
-        handler.removeCallbacks(openFirstScreen);
-        super.onBackPressed();
-    }
-
     /** AppConstants.appVersion: the installed versionName, sent to the server and shown in Settings. */
     private void storeAppVersion() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            if (info.versionName != null) {
-                AppConstants.appVersion = info.versionName;
-            }
+            AppConstants.appVersion = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.errorLog("SplashScreen", "No package info: " + e.getMessage());
         }
@@ -135,15 +121,5 @@ public class SplashScreen extends Activity implements DataListener {
         startActivity(intent);
         overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
         finish();
-    }
-
-    @Override
-    public void dataRetreived(BLData data) {
-        LogUtils.debugLog("SplashScreen", "Reply " + data.method);
-    }
-
-    @Override
-    public void dataRetreivalFailed(BLError error) {
-        LogUtils.errorLog("SplashScreen", "Failed " + error.method + ": " + error.error);
     }
 }

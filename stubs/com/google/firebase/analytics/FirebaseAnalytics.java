@@ -1,19 +1,14 @@
 // Stand-in for Firebase's FirebaseAnalytics (the Firebase service cannot be reached here): logged
-// events are kept in order, not uploaded.
+// events are not uploaded; each is written to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Pair;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
-
-    private final List<Pair<String, Bundle>> events = new ArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -23,17 +18,6 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        synchronized (events) {
-            events.add(new Pair<>(name, params == null ? null : new Bundle(params)));
-        }
-    }
-
-    /**
-     * The events logged so far, oldest first: name and parameters (null when none were given).
-     */
-    public List<Pair<String, Bundle>> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
+        Log.i("FA", "Logging event: " + name + ", " + params);
     }
 }

@@ -5,7 +5,6 @@ package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.concurrent.ExecutorService;
@@ -26,9 +25,8 @@ public class FirebaseMessagingService extends Service {
             @Override
             public void run() {
                 try {
-                    if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
-                        Bundle extras = intent.getExtras();
-                        onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
+                    if (ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
+                        onMessageReceived(new RemoteMessage(intent.getExtras()));
                     }
                 } finally {
                     stopSelf(startId);

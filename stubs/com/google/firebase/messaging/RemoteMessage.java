@@ -1,10 +1,9 @@
 // Stand-in for Firebase's RemoteMessage: a message as delivered in the messaging intent's extras
-// ("from", the data pairs, and Firebase's own "google."/"gcm." keys).
+// ("from" and the data pairs).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,18 +20,15 @@ public class RemoteMessage {
     }
 
     /**
-     * The message's data pairs: every string extra except Firebase's own keys.
+     * The message's data pairs: every extra except "from".
      */
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (!(value instanceof String) || key.startsWith("google.") || key.startsWith("gcm.")
-                    || key.equals("from") || key.equals("message_type") || key.equals("collapse_key")) {
-                continue;
+            if (!key.equals("from")) {
+                data.put(key, bundle.getString(key));
             }
-            data.put(key, (String) value);
         }
-        return Collections.unmodifiableMap(data);
+        return data;
     }
 }

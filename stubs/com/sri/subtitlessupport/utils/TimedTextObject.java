@@ -7,6 +7,5 @@ import java.util.TreeMap;
 
 public class TimedTextObject {
 
-    public String fileName = "";
     public TreeMap<Integer, Caption> captions = new TreeMap<>();
 }

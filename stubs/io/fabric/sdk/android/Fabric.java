@@ -4,9 +4,7 @@ package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class Fabric {
@@ -16,7 +14,7 @@ public class Fabric {
     private final List<Kit> kits;
 
     private Fabric(Kit[] kits) {
-        this.kits = Collections.unmodifiableList(new ArrayList<>(Arrays.asList(kits)));
+        this.kits = Arrays.asList(kits);
     }
 
     public static synchronized Fabric with(Context context, Kit... kits) {
@@ -24,9 +22,5 @@ public class Fabric {
             singleton = new Fabric(kits);
         }
         return singleton;
-    }
-
-    public List<Kit> getKits() {
-        return kits;
     }
 }

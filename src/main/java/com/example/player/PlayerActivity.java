@@ -2,10 +2,8 @@ package com.example.player;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.DeniedByServerException;
@@ -50,10 +48,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Modular player screen. It plays the stream given as the intent data (for content type 0 a DASH
- * manifest, whose first video representation is played and whose subtitle tracks are offered)
- * through the platform MediaPlayer, starting at the saved position. Widevine protected streams
- * get their license from the given license URL.
+ * Modular player screen. It plays the stream given as the intent data, a DASH manifest whose first
+ * video representation is played and whose subtitle tracks are offered, through the platform
+ * MediaPlayer, starting at the saved position. Widevine protected streams get their license from
+ * the given license URL.
  *
  * <p>While open it answers the SDK's "melvotro-modularplayer" state requests and reports pauses on
  * "GeeModularPlayerServiceReceiver". It ends with the result extras content_id, PlayerPosition,
@@ -68,14 +66,9 @@ public class PlayerActivity extends Activity implements VideoControllerView.Medi
 
     public static final String CONTENT_ID_EXTRA = "content_id";
     public static final String DRM_LICENSE_URL_EXTRA = "drm_license_url";
-    public static final String CONTENT_TYPE_EXTRA = "content_type";
     public static final String PLAYER_POSITION_SAVED_EXTRA = "playerPositionSaved";
-    public static final String HIDE_SDK_ERROR_POPUP_EXTRA = "isHideSdkErrorPopUp";
     public static final String DEFAULT_LANGUAGE_EXTRA = "defaultLanguage";
     public static final String SUBTITLE_LANGUAGE_EXTRA = "subtitleLanguage";
-
-    /** Content types, numbered as in the player library: DASH, SmoothStreaming, HLS, other. */
-    public static final int TYPE_DASH = 0;
 
     public static final String PLAYER_COMMAND_ACTION = "melvotro-modularplayer";
     public static final String PLAYER_STATE_ACTION = "GeeModularPlayerServiceReceiver";
@@ -108,7 +101,6 @@ public class PlayerActivity extends Activity implements VideoControllerView.Medi
 
     private String _contentId;
     private String _drmLicenseUrl;
-    private boolean _hideErrorPopUp;
     private String _defaultLanguage;
     private String _subtitleLanguage;
 
@@ -153,20 +145,15 @@ public class PlayerActivity extends Activity implements VideoControllerView.Medi
         Intent intent = getIntent();
         _contentId = intent.getStringExtra(CONTENT_ID_EXTRA);
         _drmLicenseUrl = intent.getStringExtra(DRM_LICENSE_URL_EXTRA);
-        _hideErrorPopUp = intent.getBooleanExtra(HIDE_SDK_ERROR_POPUP_EXTRA, false);
         _defaultLanguage = intent.getStringExtra(DEFAULT_LANGUAGE_EXTRA);
         _subtitleLanguage = intent.getStringExtra(SUBTITLE_LANGUAGE_EXTRA);
-        // A restarted screen goes on from where it was, not from the position it was opened with.
-        _position = savedInstanceState != null
-                ? savedInstanceState.getLong(PLAYER_POSITION_SAVED_EXTRA)
-                : intent.getLongExtra(PLAYER_POSITION_SAVED_EXTRA, 0);
+        _position = intent.getLongExtra(PLAYER_POSITION_SAVED_EXTRA, 0);
 
         initView();
 
         LocalBroadcastManager.getInstance(this).registerReceiver(_commandReceiver, new IntentFilter(PLAYER_COMMAND_ACTION));
 
         final Uri streamUri = intent.getData();
-        final int contentType = intent.getIntExtra(CONTENT_TYPE_EXTRA, TYPE_DASH);
         if (streamUri == null) {
             close(GEE_SDK_LOAD_TIME_PLAYER_FAILED, "No stream to play");
             return;
@@ -175,7 +162,7 @@ public class PlayerActivity extends Activity implements VideoControllerView.Medi
         _worker.execute(new Runnable() {
             @Override
             public void run() {
-                loadSource(streamUri, contentType);
+                loadSource(streamUri);
             }
         });
     }
@@ -208,7 +195,7 @@ public class PlayerActivity extends Activity implements VideoControllerView.Medi
     // ---------------------------------------------------------------------------------------
     // Loading, on the worker thread
 
-    private void loadSource(Uri streamUri, int contentType) {
+    private void loadSource(Uri streamUri) {
         if (!TextUtils.isEmpty(_drmLicenseUrl)) {
             GeeProvisionHandler provisionHandler = new GeeProvisionHandler(getApplicationContext());
             if (provisionHandler.DoesForceDrmProvisionApplicableforThisOSVersion()
@@ -222,39 +209,34 @@ public class PlayerActivity extends Activity implements VideoControllerView.Medi
             }
         }
 
-        String mediaUrl = streamUri.toString();
-        TimedTextObject subtitles = null;
-        boolean subtitlesOn = false;
-        if (contentType == TYPE_DASH) {
-            DashManifest manifest;
-            try {
-                manifest = loadManifest(mediaUrl);
-            } catch (IOException e) {
-                postClose(GEE_SDK_LOAD_TIME_IO_EXCEPTION, "Manifest: " + e);
-                return;
-            } catch (XmlPullParserException e) {
-                postClose(GEE_SDK_LOAD_TIME_PLAYER_FAILED, "Manifest: " + e.getMessage());
-                return;
-            }
-            if (manifest.videoUrl == null) {
-                postClose(GEE_SDK_LOAD_TIME_PLAYER_FAILED, "The manifest has no video");
-                return;
-            }
-            mediaUrl = manifest.videoUrl;
-
-            // The asked language is shown from the start; otherwise the first track is offered,
-            // switched off.
-            DashManifest.TextTrack textTrack = manifest.findTextTrack(_subtitleLanguage);
-            subtitlesOn = textTrack != null;
-            if (textTrack == null && !manifest.textTracks.isEmpty()) {
-                textTrack = manifest.textTracks.get(0);
-            }
-            if (textTrack != null) {
-                subtitles = loadSubtitles(textTrack.url);
-            }
+        DashManifest manifest;
+        try {
+            manifest = loadManifest(streamUri.toString());
+        } catch (IOException e) {
+            postClose(GEE_SDK_LOAD_TIME_IO_EXCEPTION, "Manifest: " + e);
+            return;
+        } catch (XmlPullParserException e) {
+            postClose(GEE_SDK_LOAD_TIME_PLAYER_FAILED, "Manifest: " + e.getMessage());
+            return;
+        }
+        if (manifest.videoUrl == null) {
+            postClose(GEE_SDK_LOAD_TIME_PLAYER_FAILED, "The manifest has no video");
+            return;
         }
 
-        final Uri mediaUri = Uri.parse(mediaUrl);
+        // The asked language is shown from the start; otherwise the first track is offered,
+        // switched off.
+        TimedTextObject subtitles = null;
+        DashManifest.TextTrack textTrack = manifest.findTextTrack(_subtitleLanguage);
+        boolean subtitlesOn = textTrack != null;
+        if (textTrack == null && !manifest.textTracks.isEmpty()) {
+            textTrack = manifest.textTracks.get(0);
+        }
+        if (textTrack != null) {
+            subtitles = loadSubtitles(textTrack.url);
+        }
+
+        final Uri mediaUri = Uri.parse(manifest.videoUrl);
         final TimedTextObject loadedSubtitles = subtitles;
         final boolean showSubtitles = subtitlesOn && subtitles != null;
         _mainHandler.post(new Runnable() {
@@ -537,12 +519,6 @@ public class PlayerActivity extends Activity implements VideoControllerView.Medi
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putLong(PLAYER_POSITION_SAVED_EXTRA, getPlaybackPosition());
-    }
-
-    @Override
     protected void onDestroy() {
         _destroyed = true;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(_commandReceiver);
@@ -595,31 +571,11 @@ public class PlayerActivity extends Activity implements VideoControllerView.Medi
     // Results and state reports
 
     /**
-     * Ends with an error; unless the caller hides this screen's popup, the error is shown first.
+     * Ends with an error. The SDK shows it (the launcher always asks this screen to hide its own
+     * error popup).
      */
-    private void close(final String errorType, final String errorMessage) {
-        if (_closing) {
-            return;
-        }
-        final long position = getPlaybackPosition();
-        if (_hideErrorPopUp || isFinishing()) {
-            finishWithResult(position, errorType, errorMessage);
-            return;
-        }
-        _closing = true;
-        showActivityIndicator(false);
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.player_error_title)
-                .setMessage(errorMessage)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        _closing = false;
-                        finishWithResult(position, errorType, errorMessage);
-                    }
-                })
-                .show();
+    private void close(String errorType, String errorMessage) {
+        finishWithResult(getPlaybackPosition(), errorType, errorMessage);
     }
 
     private void finishWithResult(long position, String errorType, String errorMessage) {

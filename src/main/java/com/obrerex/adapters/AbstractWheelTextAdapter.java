@@ -16,18 +16,18 @@ import android.widget.TextView;
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	/** Text colour of ordinary rows */
-	public static final int DEFAULT_TEXT_COLOR = 0xFF585858;
+	private static final int DEFAULT_TEXT_COLOR = 0xFF585858;
 	/** Text colour of the highlighted (current) row */
-	public static final int CURRENT_TEXT_COLOR = 0xFF1565C0;
+	private static final int CURRENT_TEXT_COLOR = 0xFF1565C0;
 	/** Text colour of label rows */
-	public static final int LABEL_TEXT_COLOR = 0xFF9E9E9E;
+	private static final int LABEL_TEXT_COLOR = 0xFF9E9E9E;
 	/** Text size in sp */
-	public static final int DEFAULT_TEXT_SIZE = 18;
+	private static final int DEFAULT_TEXT_SIZE = 18;
 
 	private static final int PADDING_VERTICAL_DP = 8;
 	private static final int PADDING_HORIZONTAL_DP = 12;
 
-	protected Context context;
+	private Context context;
 
 	protected AbstractWheelTextAdapter(Context context) {
 		this.context = context;
@@ -47,9 +47,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	@Override
 	public View getItem(int index, View cachedView) {
-		if (index < 0 || index >= getItemsCount()) {
-			return getEmptyItem(cachedView);
-		}
 		TextView view = getTextView(cachedView);
 		configureTextView(view);
 		if (isCurrentItem(index)) {
@@ -86,7 +83,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	/**
 	 * Resets a row to the ordinary look; called for every row, reused or new.
 	 */
-	protected void configureTextView(TextView view) {
+	private void configureTextView(TextView view) {
 		view.setTextColor(DEFAULT_TEXT_COLOR);
 		view.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE);

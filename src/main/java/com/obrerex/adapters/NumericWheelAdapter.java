@@ -37,7 +37,7 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 	/**
 	 * Number shown at index.
 	 */
-	protected int getValue(int index) {
+	private int getValue(int index) {
 		return minValue + index * step;
 	}
 

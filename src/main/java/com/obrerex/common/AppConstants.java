@@ -49,17 +49,8 @@ public class AppConstants {
 	/** The shared instance; ObreRexApp.initSingletons assigns it at process start. */
 	public static AppConstants instance;
 
-	/**
-	 * Returns the shared instance, creating it when nothing has assigned one yet (code running
-	 * before or without ObreRexApp.onCreate).
-	 */
-	public static synchronized AppConstants getInstatnce() {
-		if (instance == null)
-			instance = new AppConstants();
+	public static AppConstants getInstatnce() {
 		return instance;
-	}
-
-	public AppConstants() {
 	}
 
 	// Broadcast actions. ACTION_BOOKFLIGHT aborts the current flow and returns to the start;
@@ -169,12 +160,8 @@ public class AppConstants {
 	 * (the airports of the USA), compared by airport code ignoring case.
 	 */
 	public static boolean isAirportBelongsToUSA(Vector<FlightDO> vecFlights, Vector<AirportDO> vecAirports) {
-		if (vecFlights == null || vecAirports == null)
-			return false;
 		for (FlightDO flightDO : vecFlights) {
 			for (AirportDO airportDO : vecAirports) {
-				if (airportDO.airportCode == null || airportDO.airportCode.length() == 0)
-					continue;
 				if (airportDO.airportCode.equalsIgnoreCase(flightDO.departureAirport)
 						|| airportDO.airportCode.equalsIgnoreCase(flightDO.arrivalAirport))
 					return true;
@@ -187,8 +174,6 @@ public class AppConstants {
 	 * Shows the baggage allowance of the airline in a dialog with one OK button.
 	 */
 	public static void showBaggaGEInfo(BaggageAllowanceDO allowanceDO, Context context) {
-		if (allowanceDO == null || context == null)
-			return;
 		StringBuilder sb = new StringBuilder();
 		appendLine(sb, "", allowanceDO.airlineName);
 		appendLine(sb, "Travel between: ", allowanceDO.travelBetween);
@@ -304,15 +289,12 @@ public class AppConstants {
 	}
 
 	private Typeface loadTypeface(String assetPath, int style) {
-		Context context = getApplicationContext();
-		if (context != null) {
-			try {
-				return Typeface.createFromAsset(context.getAssets(), assetPath);
-			} catch (RuntimeException e) {
-				// Font not bundled; fall through to the system face.
-			}
+		try {
+			return Typeface.createFromAsset(getApplicationContext().getAssets(), assetPath);
+		} catch (RuntimeException e) {
+			// Font not bundled: the system face.
+			return Typeface.create(Typeface.SANS_SERIF, style);
 		}
-		return Typeface.create(Typeface.SANS_SERIF, style);
 	}
 
 	public TotalFareDetails getTotalFareDetails() {

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -17,9 +16,9 @@ import com.obrerex.R;
 import java.util.Vector;
 
 /**
- * Single-choice list dialog: a title, the choices each with a radio mark (the selected one
- * marked) and, if asked for, a Cancel button. A tap on a choice marks it and hands it to the
- * listener; the listener dismisses the dialog when it is done with the choice.
+ * Single-choice list dialog: a title and the choices, each with a radio mark (the selected one
+ * marked). A tap on a choice marks it and hands it to the listener; the listener dismisses the
+ * dialog when it is done with the choice.
  */
 public class CustomBuilder {
 
@@ -30,7 +29,6 @@ public class CustomBuilder {
 	private Context context;
 	private String title;
 	private boolean isCancelable;
-	private boolean showCancelButton;
 	/** Largest height of the list of choices in pixels; 0 or less: no limit */
 	private int listHeight;
 	private boolean isCanceledOnTouchOutside;
@@ -39,8 +37,8 @@ public class CustomBuilder {
 	private CustomDialogFragment dialog;
 
 	/**
-	 * isCancelable: back press closes the dialog; showCancelButton: a Cancel button under the
-	 * list; listHeight: largest height of the list in pixels, longer lists scroll;
+	 * isCancelable: back press closes the dialog; showCancelButton: ignored, the dialog has
+	 * no Cancel button; listHeight: largest height of the list in pixels, longer lists scroll;
 	 * isCanceledOnTouchOutside: a touch outside closes the dialog.
 	 */
 	public CustomBuilder(Context context, String title, boolean isCancelable, boolean showCancelButton,
@@ -48,7 +46,6 @@ public class CustomBuilder {
 		this.context = context;
 		this.title = title;
 		this.isCancelable = isCancelable;
-		this.showCancelButton = showCancelButton;
 		this.listHeight = listHeight;
 		this.isCanceledOnTouchOutside = isCanceledOnTouchOutside;
 		llChoices = new LinearLayout(context);
@@ -61,7 +58,7 @@ public class CustomBuilder {
 	public void setSingleChoiceItems(final Vector<String> items, Object selected, final OnClickListener listener) {
 		llChoices.removeAllViews();
 		int pad = dp(12);
-		for (int i = 0; items != null && i < items.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			final String item = items.get(i);
 			final LinearLayout llRow = new LinearLayout(context);
 			llRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -83,9 +80,7 @@ public class CustomBuilder {
 				@Override
 				public void onClick(View v) {
 					markSelected(llRow);
-					if (listener != null) {
-						listener.onClick(CustomBuilder.this, item);
-					}
+					listener.onClick(CustomBuilder.this, item);
 				}
 			});
 			if (i > 0) {
@@ -97,18 +92,12 @@ public class CustomBuilder {
 	}
 
 	public void show() {
-		if (dialog == null) {
-			dialog = createDialog();
-		}
-		if (!dialog.isShowing()) {
-			dialog.show();
-		}
+		dialog = createDialog();
+		dialog.show();
 	}
 
 	public void dismiss() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		dialog.dismiss();
 	}
 
 	private CustomDialogFragment createDialog() {
@@ -138,20 +127,6 @@ public class CustomBuilder {
 			height = listHeight;
 		}
 		llDialog.addView(svChoices, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-
-		if (showCancelButton) {
-			llDialog.addView(newDivider());
-			Button btnCancel = new Button(context);
-			btnCancel.setText(R.string.cancel);
-			btnCancel.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dismiss();
-				}
-			});
-			llDialog.addView(btnCancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT));
-		}
 
 		CustomDialogFragment customDialog = new CustomDialogFragment(context, llDialog, width,
 				ViewGroup.LayoutParams.WRAP_CONTENT, isCancelable);

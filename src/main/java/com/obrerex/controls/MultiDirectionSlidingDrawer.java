@@ -16,15 +16,14 @@ import android.widget.Scroller;
 import com.obrerex.R;
 
 /**
- * Sliding panel made of two children, a handle and a content view, that slide in together from
- * one edge of the drawer (attribute drawerDirection: top, bottom, left or right; top by default).
- * Closed, only the handle shows, at that edge; open, the content lies along the edge and the handle
- * beside it. A tap on the handle opens or closes the drawer; a drag on the handle moves the panel,
- * and on release it opens or closes by the fling or by whichever end is nearer. Touches elsewhere
- * go to the content (when open) or to the views under the drawer. The listeners hear when the
- * drawer has opened or closed.
+ * Sliding panel made of two children, a handle and a content view, that slide down together from
+ * the top edge of the drawer. Closed, only the handle shows, at the top; open, the content lies
+ * along the top and the handle below it. A tap on the handle opens or closes the drawer; a drag on
+ * the handle moves the panel, and on release it opens or closes by the fling or by whichever end
+ * is nearer. Touches elsewhere go to the content (when open) or to the views under the drawer. The
+ * listeners hear when the drawer has opened or closed.
  * The handle is the child named by drawerHandle, else the child with id "handle"; the content is
- * the child named by drawerContent, else the other child.
+ * the other child.
  */
 public class MultiDirectionSlidingDrawer extends ViewGroup {
 
@@ -36,16 +35,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		void onDrawerClosed();
 	}
 
-	private static final int DIRECTION_TOP = 0;
-	private static final int DIRECTION_BOTTOM = 1;
-	private static final int DIRECTION_LEFT = 2;
-	private static final int DIRECTION_RIGHT = 3;
-
 	private static final int ANIMATION_DURATION = 300;
 
-	private int direction;
 	private int handleId;
-	private int contentId;
 	private View handle;
 	private View content;
 
@@ -69,15 +61,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	private OnDrawerCloseListener onDrawerCloseListener;
 
 	public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiDirectionSlidingDrawer, defStyle, 0);
-		direction = a.getInt(R.styleable.MultiDirectionSlidingDrawer_drawerDirection, DIRECTION_TOP);
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiDirectionSlidingDrawer);
 		handleId = a.getResourceId(R.styleable.MultiDirectionSlidingDrawer_drawerHandle, R.id.handle);
-		contentId = a.getResourceId(R.styleable.MultiDirectionSlidingDrawer_drawerContent, View.NO_ID);
 		a.recycle();
 
 		ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -93,12 +79,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			View child = getChildAt(i);
 			if (child.getId() == handleId) {
 				handle = child;
-			} else if (contentId != View.NO_ID ? child.getId() == contentId : content == null) {
+			} else {
 				content = child;
 			}
-		}
-		if (handle == null || content == null) {
-			throw new IllegalStateException("MultiDirectionSlidingDrawer needs a handle and a content child");
 		}
 		content.setVisibility(View.INVISIBLE);
 	}
@@ -113,33 +96,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		this.onDrawerCloseListener = onDrawerCloseListener;
 	}
 
-	public boolean isOpened() {
-		return expanded;
-	}
-
-	/** Opens the drawer at once. */
-	public void open() {
-		stopAnimation();
-		moveTo(getExtent());
-		setExpanded(true);
-	}
-
-	/** Closes the drawer at once. */
-	public void close() {
-		stopAnimation();
-		moveTo(0);
-		setExpanded(false);
-	}
-
-	/** Opens a closed drawer, closes an open one. */
-	public void toggle() {
-		if (expanded) {
-			close();
-		} else {
-			open();
-		}
-	}
-
 	private void setExpanded(boolean open) {
 		content.setVisibility(open ? View.VISIBLE : View.INVISIBLE);
 		if (open == expanded) {
@@ -147,24 +103,15 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		}
 		expanded = open;
 		if (open) {
-			if (onDrawerOpenListener != null) {
-				onDrawerOpenListener.onDrawerOpened();
-			}
-		} else if (onDrawerCloseListener != null) {
+			onDrawerOpenListener.onDrawerOpened();
+		} else {
 			onDrawerCloseListener.onDrawerClosed();
 		}
 	}
 
-	private boolean isVertical() {
-		return direction == DIRECTION_TOP || direction == DIRECTION_BOTTOM;
-	}
-
-	/** Distance the panel travels: the content's size along the sliding axis */
+	/** Distance the panel travels: the content's height */
 	private int getExtent() {
-		if (content == null) {
-			return 0;
-		}
-		return isVertical() ? content.getMeasuredHeight() : content.getMeasuredWidth();
+		return content.getMeasuredHeight();
 	}
 
 	// endregion
@@ -173,40 +120,22 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int paddingH = getPaddingLeft() + getPaddingRight();
 		int paddingV = getPaddingTop() + getPaddingBottom();
-		int availableWidth = Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - paddingH);
 		int availableHeight = Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - paddingV);
 
 		measureChild(handle, widthMeasureSpec, heightMeasureSpec);
 		int handleWidth = handle.getMeasuredWidth();
 		int handleHeight = handle.getMeasuredHeight();
 
-		// along the sliding axis the content gets the room the handle leaves
-		LayoutParams lp = content.getLayoutParams();
-		int contentWidthSpec;
-		int contentHeightSpec;
-		if (isVertical()) {
-			contentWidthSpec = getChildMeasureSpec(widthMeasureSpec, paddingH, lp.width);
-			contentHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableHeight - handleHeight),
-					heightMode);
-		} else {
-			contentWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableWidth - handleWidth), widthMode);
-			contentHeightSpec = getChildMeasureSpec(heightMeasureSpec, paddingV, lp.height);
-		}
+		// the content gets the height the handle leaves
+		int contentWidthSpec = getChildMeasureSpec(widthMeasureSpec, paddingH, content.getLayoutParams().width);
+		int contentHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, availableHeight - handleHeight), heightMode);
 		content.measure(contentWidthSpec, contentHeightSpec);
 
-		int width;
-		int height;
-		if (isVertical()) {
-			width = Math.max(handleWidth, content.getMeasuredWidth()) + paddingH;
-			height = handleHeight + content.getMeasuredHeight() + paddingV;
-		} else {
-			width = handleWidth + content.getMeasuredWidth() + paddingH;
-			height = Math.max(handleHeight, content.getMeasuredHeight()) + paddingV;
-		}
+		int width = Math.max(handleWidth, content.getMeasuredWidth()) + paddingH;
+		int height = handleHeight + content.getMeasuredHeight() + paddingV;
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
@@ -229,44 +158,12 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	 */
 	private void positionChildren() {
 		int left = getPaddingLeft();
-		int top = getPaddingTop();
 		int right = getWidth() - getPaddingRight();
-		int bottom = getHeight() - getPaddingBottom();
 		int handleWidth = handle.getMeasuredWidth();
-		int handleHeight = handle.getMeasuredHeight();
-		int contentWidth = content.getMeasuredWidth();
-		int contentHeight = content.getMeasuredHeight();
-
-		switch (direction) {
-		case DIRECTION_BOTTOM: {
-			int handleLeft = left + (right - left - handleWidth) / 2;
-			int edge = bottom - offset;
-			handle.layout(handleLeft, edge - handleHeight, handleLeft + handleWidth, edge);
-			content.layout(left, edge, left + contentWidth, edge + contentHeight);
-			break;
-		}
-		case DIRECTION_LEFT: {
-			int handleTop = top + (bottom - top - handleHeight) / 2;
-			int edge = left + offset;
-			content.layout(edge - contentWidth, top, edge, top + contentHeight);
-			handle.layout(edge, handleTop, edge + handleWidth, handleTop + handleHeight);
-			break;
-		}
-		case DIRECTION_RIGHT: {
-			int handleTop = top + (bottom - top - handleHeight) / 2;
-			int edge = right - offset;
-			handle.layout(edge - handleWidth, handleTop, edge, handleTop + handleHeight);
-			content.layout(edge, top, edge + contentWidth, top + contentHeight);
-			break;
-		}
-		default: {
-			int handleLeft = left + (right - left - handleWidth) / 2;
-			int edge = top + offset;
-			content.layout(left, edge - contentHeight, left + contentWidth, edge);
-			handle.layout(handleLeft, edge, handleLeft + handleWidth, edge + handleHeight);
-			break;
-		}
-		}
+		int handleLeft = left + (right - left - handleWidth) / 2;
+		int edge = getPaddingTop() + offset;
+		content.layout(left, edge - content.getMeasuredHeight(), left + content.getMeasuredWidth(), edge);
+		handle.layout(handleLeft, edge, handleLeft + handleWidth, edge + handle.getMeasuredHeight());
 	}
 
 	// endregion
@@ -286,12 +183,9 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		stopAnimation();
 		tracking = true;
 		dragging = false;
-		downPosition = getAxisPosition(event);
+		downPosition = event.getY();
 		downOffset = offset;
-		if (velocityTracker == null) {
-			velocityTracker = VelocityTracker.obtain();
-		}
-		velocityTracker.clear();
+		velocityTracker = VelocityTracker.obtain();
 		velocityTracker.addMovement(event);
 		ViewParent parent = getParent();
 		if (parent != null) {
@@ -306,7 +200,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 			return false;
 		}
 		velocityTracker.addMovement(event);
-		float moved = (getAxisPosition(event) - downPosition) * getOpeningSign();
+		float moved = event.getY() - downPosition;
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging && Math.abs(moved) > touchSlop) {
@@ -320,8 +214,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		case MotionEvent.ACTION_UP:
 			if (dragging) {
 				velocityTracker.computeCurrentVelocity(1000);
-				float velocity = (isVertical() ? velocityTracker.getYVelocity() : velocityTracker.getXVelocity())
-						* getOpeningSign();
+				float velocity = velocityTracker.getYVelocity();
 				if (velocity > minFlingVelocity) {
 					animateTo(getExtent());
 				} else if (velocity < -minFlingVelocity) {
@@ -347,19 +240,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	private void endTracking() {
 		tracking = false;
 		dragging = false;
-		if (velocityTracker != null) {
-			velocityTracker.recycle();
-			velocityTracker = null;
-		}
-	}
-
-	private float getAxisPosition(MotionEvent event) {
-		return isVertical() ? event.getY() : event.getX();
-	}
-
-	/** +1 when a move towards larger x/y opens the drawer, -1 otherwise */
-	private int getOpeningSign() {
-		return (direction == DIRECTION_TOP || direction == DIRECTION_LEFT) ? 1 : -1;
+		velocityTracker.recycle();
+		velocityTracker = null;
 	}
 
 	/**

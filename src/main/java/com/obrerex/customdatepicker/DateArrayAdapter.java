@@ -21,7 +21,7 @@ public class DateArrayAdapter extends AbstractWheelTextAdapter {
 
 	@Override
 	public int getItemsCount() {
-		return items == null ? 0 : items.length;
+		return items.length;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESEncryption {
 
-	public static final String KEY_PROPERTY = "obrerex.aes.key";
+	private static final String KEY_PROPERTY = "obrerex.aes.key";
 
-	public static final String DEFAULT_KEY = "ObreRex-local-AES-key";
+	private static final String DEFAULT_KEY = "ObreRex-local-AES-key";
 
 	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 

@@ -13,11 +13,7 @@ public class NetworkUtility {
 	 * True when the device has an active network that is connected.
 	 */
 	public static boolean isNetworkConnectionAvailable(Context context) {
-		if (context == null)
-			return false;
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null)
-			return false;
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}

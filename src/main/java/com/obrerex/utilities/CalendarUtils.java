@@ -36,8 +36,6 @@ public class CalendarUtils {
 			return new SimpleDateFormat(outputFormat, Locale.ENGLISH).format(parsed);
 		} catch (ParseException e) {
 			return "";
-		} catch (IllegalArgumentException e) {
-			return "";
 		}
 	}
 
@@ -197,19 +195,9 @@ public class CalendarUtils {
 	}
 
 	private static int monthIndex(String month) {
-		if (month == null)
-			return -1;
 		String m = month.trim();
-		if (m.length() < 3)
-			return -1;
 		for (int i = 0; i < FULL_MONTHS.length; i++) {
 			if (m.equalsIgnoreCase(FULL_MONTHS[i]) || m.equalsIgnoreCase(SHORT_MONTHS[i]))
-				return i;
-		}
-		// Other spellings that start with the month's three letters, e.g. "Sept".
-		String prefix = m.substring(0, 3);
-		for (int i = 0; i < SHORT_MONTHS.length; i++) {
-			if (prefix.equalsIgnoreCase(SHORT_MONTHS[i]))
 				return i;
 		}
 		return -1;

@@ -3,7 +3,6 @@ package com.obrerex.utilities;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
-import android.text.method.MovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -22,27 +21,23 @@ public class ClickFy {
 	 * calls the listener. Links made earlier on the same text are kept. Nothing changes when the
 	 * text does not contain clickableText.
 	 */
-	public static void clickify(TextView view, final String clickableText, final OnClickListener listener) {
-		if (view == null || clickableText == null || clickableText.length() == 0)
-			return;
+	public static void clickify(TextView view, String clickableText, final OnClickListener listener) {
 		CharSequence text = view.getText();
 		int start = text.toString().indexOf(clickableText);
 		if (start < 0)
 			return;
 		int end = start + clickableText.length();
 
-		SpannableString spannable = (text instanceof SpannableString) ? (SpannableString) text : new SpannableString(text);
+		SpannableString spannable = new SpannableString(text);
 		spannable.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				if (listener != null)
-					listener.onClick();
+				listener.onClick();
 			}
 		}, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setText(spannable);
 
-		MovementMethod m = view.getMovementMethod();
-		if (m == null || !(m instanceof LinkMovementMethod)) {
+		if (!(view.getMovementMethod() instanceof LinkMovementMethod)) {
 			view.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 	}

@@ -66,12 +66,10 @@ public class LocationUtility {
 	 * or location access is not permitted.
 	 */
 	public boolean getLocation(LocationResult result) {
-		if (locationManager == null || result == null)
-			return false;
 		locationResult = result;
 		isAnswered = false;
-		isGpsEnabled = isProviderEnabled(LocationManager.GPS_PROVIDER);
-		isNetworkEnabled = isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		if (!isGpsEnabled && !isNetworkEnabled)
 			return false;
 
@@ -94,14 +92,6 @@ public class LocationUtility {
 		return true;
 	}
 
-	private boolean isProviderEnabled(String provider) {
-		try {
-			return locationManager.isProviderEnabled(provider);
-		} catch (RuntimeException e) {
-			return false;
-		}
-	}
-
 	/**
 	 * The newer of the last known GPS and network locations of the enabled providers, or null.
 	 */
@@ -122,16 +112,7 @@ public class LocationUtility {
 		return gps.getTime() >= network.getTime() ? gps : network;
 	}
 
-	private void answer(final Location location) {
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					answer(location);
-				}
-			});
-			return;
-		}
+	private void answer(Location location) {
 		if (isAnswered)
 			return;
 		isAnswered = true;

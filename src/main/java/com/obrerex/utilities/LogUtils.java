@@ -39,8 +39,6 @@ public class LogUtils {
 	 * The stack trace of the exception as text, as printStackTrace would print it.
 	 */
 	public static String getExceptionTrace(Exception e) {
-		if (e == null)
-			return "";
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
 		e.printStackTrace(pw);
@@ -54,8 +52,6 @@ public class LogUtils {
 	 */
 	public static StringBuffer getDataFromInputStream(InputStream is) throws IOException {
 		StringBuffer sb = new StringBuffer();
-		if (is == null)
-			return sb;
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		try {
 			String line;

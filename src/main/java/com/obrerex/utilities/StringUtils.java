@@ -106,6 +106,6 @@ public class StringUtils {
 	 * A matcher of the address against an e-mail pattern; callers ask matches().
 	 */
 	public static Matcher isValidEmail(String email) {
-		return EMAIL_PATTERN.matcher(email == null ? "" : email.trim());
+		return EMAIL_PATTERN.matcher(email.trim());
 	}
 }

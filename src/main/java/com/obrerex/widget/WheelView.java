@@ -21,8 +21,7 @@ import java.util.List;
  * Wheel picker. The current item of the adapter sits in the middle row with its neighbours above
  * and below; rows before the first and after the last item are the adapter's empty rows. The wheel
  * scrolls by drag or fling and always comes to rest on an item; a tap on another row moves to it.
- * Changing listeners hear every change of the current item (from touch or from setCurrentItem);
- * scrolling listeners hear when a touch scroll starts and when the wheel has come to rest.
+ * Changing listeners hear every change of the current item (from touch or from setCurrentItem).
  * An index outside the adapter's range is ignored by setCurrentItem.
  */
 public class WheelView extends View {
@@ -47,7 +46,6 @@ public class WheelView extends View {
 	/** How far the rows are drawn below their resting place (negative: above) */
 	private int scrollingOffset = 0;
 
-	private boolean isScrollingPerformed = false;
 	/** true while the scroller glides the offset back to 0; false while it runs a fling */
 	private boolean isSnapping = false;
 	private int lastScrollY;
@@ -64,24 +62,9 @@ public class WheelView extends View {
 	private GradientDrawable bottomShadow;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
-	public WheelView(Context context) {
-		super(context);
-		initWheel(context);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initWheel(context);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initWheel(context);
-	}
-
-	private void initWheel(Context context) {
 		scroller = new Scroller(context, new DecelerateInterpolator());
 		gestureDetector = new GestureDetector(context, gestureListener);
 		gestureDetector.setIsLongpressEnabled(false);
@@ -162,13 +145,8 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private void notifyChangingListeners(int oldValue, int newValue) {
-		// a copy, as listeners may add listeners while being told
-		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
 		}
 	}
@@ -187,11 +165,9 @@ public class WheelView extends View {
 		int height = 0;
 		if (getItemsCount() > 0) {
 			View probe = viewAdapter.getItem(0, null);
-			if (probe != null) {
-				int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-				probe.measure(unspecified, unspecified);
-				height = probe.getMeasuredHeight();
-			}
+			int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+			probe.measure(unspecified, unspecified);
+			height = probe.getMeasuredHeight();
 		}
 		if (height <= 0) {
 			return (int) (DEF_ITEM_HEIGHT_DP * getResources().getDisplayMetrics().density);
@@ -241,10 +217,8 @@ public class WheelView extends View {
 		View probe = null;
 		for (int i = 0; i < getItemsCount(); i++) {
 			probe = viewAdapter.getItem(i, probe);
-			if (probe != null) {
-				probe.measure(unspecified, unspecified);
-				widest = Math.max(widest, probe.getMeasuredWidth());
-			}
+			probe.measure(unspecified, unspecified);
+			widest = Math.max(widest, probe.getMeasuredWidth());
 		}
 		return widest;
 	}
@@ -280,9 +254,6 @@ public class WheelView extends View {
 			canvas.clipRect(left, top, right, bottom);
 			for (int k = firstRow; k <= lastRow; k++) {
 				View row = getRowView(k - firstRow, currentItem + k);
-				if (row == null) {
-					continue;
-				}
 				row.measure(widthSpec, heightSpec);
 				row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
 				canvas.save();
@@ -356,14 +327,12 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			startScrolling();
 			doScroll((int) -distanceY);
 			return true;
 		}
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			startScrolling();
 			int rowHeight = getItemHeight();
 			// the fling ends at the first or last item at the latest
 			int maxDown = currentItem * rowHeight - scrollingOffset;
@@ -379,7 +348,6 @@ public class WheelView extends View {
 		public boolean onSingleTapUp(MotionEvent e) {
 			int rows = (int) Math.floor((e.getY() - getCenterTop() - scrollingOffset) / getItemHeight());
 			if (rows != 0) {
-				startScrolling();
 				setCurrentItem(currentItem + rows, true);
 			}
 			return true;
@@ -433,7 +401,6 @@ public class WheelView extends View {
 			isSnapping = false;
 			scrollingOffset = 0;
 			postInvalidateOnAnimation();
-			finishScrolling();
 		} else {
 			startSnap();
 		}
@@ -447,30 +414,11 @@ public class WheelView extends View {
 		if (scrollingOffset == 0) {
 			isSnapping = false;
 			invalidate();
-			finishScrolling();
 			return;
 		}
 		isSnapping = true;
 		scroller.startScroll(0, scrollingOffset, 0, -scrollingOffset, SNAP_DURATION);
 		postInvalidateOnAnimation();
-	}
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-				listener.onScrollingFinished(this);
-			}
-		}
 	}
 
 	// endregion

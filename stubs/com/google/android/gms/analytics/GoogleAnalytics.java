@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics v4's GoogleAnalytics (the service cannot be reached here): makes
-// Trackers that keep their hits in memory.
+// Trackers that log their hits.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -1,16 +1,16 @@
 // Stand-in for Google Analytics v4's Tracker: each sent hit is the tracker's own parameters
-// (tracking id "&tid", screen name "&cd") merged with the hit's, kept in order instead of uploaded.
+// (tracking id "&tid", screen name "&cd") merged with the hit's, written to the log instead of
+// uploaded.
 package com.google.android.gms.analytics;
 
-import java.util.ArrayList;
+import android.util.Log;
+
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
 
     private final Map<String, String> params = new HashMap<>();
-    private final List<Map<String, String>> sentHits = new ArrayList<>();
 
     Tracker(String trackingId) {
         params.put("&tid", trackingId);
@@ -22,16 +22,7 @@ public class Tracker {
 
     public synchronized void send(Map<String, String> hit) {
         Map<String, String> merged = new HashMap<>(params);
-        if (hit != null) {
-            merged.putAll(hit);
-        }
-        sentHits.add(merged);
-    }
-
-    /**
-     * The hits sent so far, oldest first.
-     */
-    public synchronized List<Map<String, String>> getSentHits() {
-        return new ArrayList<>(sentHits);
+        merged.putAll(hit);
+        Log.i("GAv4", "Hit: " + merged);
     }
 }

@@ -11,11 +11,4 @@ public final class UberSdk {
     public static void initialize(SessionConfiguration sessionConfig) {
         defaultSessionConfiguration = sessionConfig;
     }
-
-    public static SessionConfiguration getDefaultSessionConfiguration() {
-        if (defaultSessionConfiguration == null) {
-            throw new IllegalStateException("Uber SDK not initialized");
-        }
-        return defaultSessionConfiguration;
-    }
 }

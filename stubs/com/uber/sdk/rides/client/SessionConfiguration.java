@@ -4,14 +4,12 @@ package com.uber.sdk.rides.client;
 
 import com.uber.sdk.core.auth.Scope;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 
 public class SessionConfiguration {
 
+    /** Only the environment the app asks for. */
     public enum Environment {
-        PRODUCTION,
         SANDBOX
     }
 
@@ -25,36 +23,16 @@ public class SessionConfiguration {
         clientId = builder.clientId;
         serverToken = builder.serverToken;
         redirectUri = builder.redirectUri;
-        scopes = Collections.unmodifiableList(new ArrayList<>(builder.scopes));
+        scopes = builder.scopes;
         environment = builder.environment;
-    }
-
-    public String getClientId() {
-        return clientId;
-    }
-
-    public String getServerToken() {
-        return serverToken;
-    }
-
-    public String getRedirectUri() {
-        return redirectUri;
-    }
-
-    public Collection<Scope> getScopes() {
-        return scopes;
-    }
-
-    public Environment getEnvironment() {
-        return environment;
     }
 
     public static class Builder {
         private String clientId;
         private String serverToken;
         private String redirectUri;
-        private Collection<Scope> scopes = Collections.emptyList();
-        private Environment environment = Environment.PRODUCTION;
+        private Collection<Scope> scopes;
+        private Environment environment;
 
         public Builder setClientId(String clientId) {
             this.clientId = clientId;
@@ -82,9 +60,6 @@ public class SessionConfiguration {
         }
 
         public SessionConfiguration build() {
-            if (clientId == null) {
-                throw new NullPointerException("Client ID must be set");
-            }
             return new SessionConfiguration(this);
         }
     }

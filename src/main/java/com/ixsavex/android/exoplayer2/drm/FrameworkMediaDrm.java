@@ -14,7 +14,6 @@ import java.util.UUID;
 @TargetApi(18)
 public final class FrameworkMediaDrm {
 
-    private final UUID uuid;
     private final MediaDrm mediaDrm;
 
     /**
@@ -34,15 +33,7 @@ public final class FrameworkMediaDrm {
     }
 
     private FrameworkMediaDrm(UUID uuid) throws UnsupportedSchemeException {
-        if (uuid == null) {
-            throw new IllegalArgumentException("DRM scheme uuid is null");
-        }
-        this.uuid = uuid;
         this.mediaDrm = new MediaDrm(uuid);
-    }
-
-    public UUID getSchemeUuid() {
-        return uuid;
     }
 
     /**
@@ -53,22 +44,11 @@ public final class FrameworkMediaDrm {
         return mediaDrm.openSession();
     }
 
-    public void closeSession(byte[] sessionId) {
-        mediaDrm.closeSession(sessionId);
-    }
-
     public MediaDrm.ProvisionRequest getProvisionRequest() {
         return mediaDrm.getProvisionRequest();
     }
 
     public void provideProvisionResponse(byte[] response) throws DeniedByServerException {
         mediaDrm.provideProvisionResponse(response);
-    }
-
-    /**
-     * Loads keys stored earlier under an offline key set id into a session.
-     */
-    public void restoreKeys(byte[] sessionId, byte[] keySetId) {
-        mediaDrm.restoreKeys(sessionId, keySetId);
     }
 }

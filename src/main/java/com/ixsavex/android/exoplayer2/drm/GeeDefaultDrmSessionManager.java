@@ -32,25 +32,21 @@ public class GeeDefaultDrmSessionManager<T extends FrameworkMediaDrm> {
     private final UUID uuid;
     private final T mediaDrm;
     private final WidevineTestMediaDrmCallback callback;
-    private final boolean multiSession;
     private final int initialDrmRequestRetryCount;
-    private final byte[] offlineLicenseKeySetId;
     private final Context context;
-
-    private byte[] sessionId;
 
     /**
      * @param uuid The DRM scheme.
      * @param mediaDrm The media DRM for that scheme.
-     * @param callback Executes provisioning and key requests.
-     * @param optionalKeyRequestParameters Parameters for key requests, or null; this manager makes
-     *     no key requests itself, so they are not kept.
-     * @param multiSession Whether each acquisition opens its own session; otherwise one session is
-     *     shared.
+     * @param callback Executes provisioning requests.
+     * @param optionalKeyRequestParameters Parameters for key requests; this manager makes no key
+     *     requests, so they are not used.
+     * @param multiSession Whether each acquisition opens its own session; every acquisition here
+     *     opens one.
      * @param initialDrmRequestRetryCount How many times a failed provisioning request is retried.
      * @param drmSchemeExtra "Streaming" or "Offline", the kind of license the session is for.
-     * @param offlineLicenseKeySetId Key set id of a stored offline license to load into each
-     *     session, or null.
+     * @param offlineLicenseKeySetId Key set id of a stored offline license; not used, the caller
+     *     passes none.
      * @param context Context for the provisioning status preferences.
      */
     public GeeDefaultDrmSessionManager(UUID uuid, T mediaDrm, WidevineTestMediaDrmCallback callback,
@@ -61,16 +57,13 @@ public class GeeDefaultDrmSessionManager<T extends FrameworkMediaDrm> {
         this.uuid = uuid;
         this.mediaDrm = mediaDrm;
         this.callback = callback;
-        this.multiSession = multiSession;
         this.initialDrmRequestRetryCount = initialDrmRequestRetryCount;
-        this.offlineLicenseKeySetId = offlineLicenseKeySetId;
         this.context = context;
         Log.d(TAG, "DRM session manager for " + uuid + ", mode " + drmSchemeExtra);
     }
 
     /**
-     * Opens a session, provisioning the device if needed, and returns its id. Without
-     * multiSession a session that is already open is returned again.
+     * Opens a session, provisioning the device if needed, and returns its id.
      *
      * @throws MediaDrmException If no session can be opened, or the device is still not
      *     provisioned after provisioning.
@@ -78,29 +71,17 @@ public class GeeDefaultDrmSessionManager<T extends FrameworkMediaDrm> {
      * @throws DeniedByServerException If the provisioning server refuses the device.
      */
     public byte[] acquireSession() throws MediaDrmException, IOException, DeniedByServerException {
-        if (!multiSession && sessionId != null) {
-            return sessionId;
-        }
-        byte[] openedSessionId;
+        byte[] sessionId;
         try {
-            openedSessionId = mediaDrm.openSession();
+            sessionId = mediaDrm.openSession();
         } catch (NotProvisionedException e) {
             Log.i(TAG, "Device is not provisioned; provisioning");
             provision();
             // A second NotProvisionedException here means provisioning did not take.
-            openedSessionId = mediaDrm.openSession();
-        }
-        if (openedSessionId == null) {
-            throw new MediaDrmException("The DRM framework opened no session");
-        }
-        if (offlineLicenseKeySetId != null) {
-            mediaDrm.restoreKeys(openedSessionId, offlineLicenseKeySetId);
+            sessionId = mediaDrm.openSession();
         }
         storeProvisioned();
-        if (!multiSession) {
-            sessionId = openedSessionId;
-        }
-        return openedSessionId;
+        return sessionId;
     }
 
     private void provision() throws IOException, DeniedByServerException {

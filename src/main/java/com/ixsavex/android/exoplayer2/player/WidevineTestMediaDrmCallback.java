@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixsavex.android.exoplayer2.util.Util;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,15 +21,14 @@ import java.util.UUID;
 public final class WidevineTestMediaDrmCallback {
 
     private final String defaultLicenseUrl;
-    private final Map<String, String> keyRequestProperties;
 
     /**
      * @param defaultLicenseUrl License server URL for key requests that name none, or null.
-     * @param keyRequestProperties Extra request properties for key requests, or null.
+     * @param keyRequestProperties Extra request properties for key requests; not used, the callers
+     *     pass none.
      */
     public WidevineTestMediaDrmCallback(String defaultLicenseUrl, Map<String, String> keyRequestProperties) {
         this.defaultLicenseUrl = defaultLicenseUrl;
-        this.keyRequestProperties = keyRequestProperties;
     }
 
     /**
@@ -50,14 +49,7 @@ public final class WidevineTestMediaDrmCallback {
         if (TextUtils.isEmpty(url)) {
             url = defaultLicenseUrl;
         }
-        if (TextUtils.isEmpty(url)) {
-            throw new IOException("No license URL for the key request");
-        }
-        Map<String, String> requestProperties = new HashMap<>();
-        requestProperties.put("Content-Type", "application/octet-stream");
-        if (keyRequestProperties != null) {
-            requestProperties.putAll(keyRequestProperties);
-        }
-        return Util.executePost(url, request.getData(), requestProperties);
+        return Util.executePost(url, request.getData(),
+                Collections.singletonMap("Content-Type", "application/octet-stream"));
     }
 }
