@@ -186,6 +186,9 @@ public abstract class BaseActivity extends Activity {
     private static final int MENU_FEEDBACK = 32;
     private static final int MENU_CONTACT_US = 33;
     private static final int MENU_SETTINGS = 34;
+    private static final int MENU_JETPRIVILEGE = 36;
+    private static final int MENU_ABOUT_JETPRIVILEGE = 37;
+    private static final int MENU_ENROL = 38;
 
     /** Labels of the menu rows by index; the rows at MENU_SECTIONS are headings. */
     private static final int[] MENU_LABELS = {
@@ -200,8 +203,10 @@ public abstract class BaseActivity extends Activity {
             R.string.base_menu_section_travel_info, R.string.base_menu_guest_alerts,
             R.string.base_menu_special_assistance, R.string.base_menu_tours, R.string.base_menu_section_deals,
             R.string.base_menu_low_fares, R.string.base_menu_refer_friend, R.string.base_menu_section_help,
-            R.string.base_menu_feedback, R.string.base_menu_contact_us, R.string.base_menu_settings};
-    private static final int[] MENU_SECTIONS = {4, 6, 12, 18, 24, 28, 31};
+            R.string.base_menu_feedback, R.string.base_menu_contact_us, R.string.base_menu_settings,
+            R.string.base_menu_section_jetprivilege, R.string.base_menu_jetprivilege,
+            R.string.base_menu_about_jetprivilege, R.string.base_menu_enrol};
+    private static final int[] MENU_SECTIONS = {4, 6, 12, 18, 24, 28, 31, 35};
 
     /** The Flight + Hotels partner site; the selected country code is appended. */
     private static final String FLIGHT_HOTELS_URL = "http://obrerex.tripfactory.com/?_country=";
@@ -485,6 +490,15 @@ public abstract class BaseActivity extends Activity {
                         String.format(ServiceURLs.CMS_LINK_OFFICES, cmsCountry())).putExtra("showHome", true);
             case MENU_SETTINGS:
                 return new Intent(this, Settings.class).putExtra("dashboard", true);
+            case MENU_JETPRIVILEGE:
+                return webScreen(HtmlViewerJetPrevilage.class, getString(R.string.base_menu_jetprivilege),
+                        cmsPage("JetPrivilege.html"));
+            case MENU_ABOUT_JETPRIVILEGE:
+                return webScreen(HtmlViewerAboutJetPrevilage.class, getString(R.string.base_menu_about_jetprivilege),
+                        String.format(ServiceURLs.ABOUT_LOYALTY, cmsCountry())).putExtra("showHome", true);
+            case MENU_ENROL:
+                return webScreen(HtmlViewerEnroll.class, getString(R.string.base_menu_enrol),
+                        cmsPage("Enrol.html")).putExtra("showHome", true);
             default:
                 return null;
         }

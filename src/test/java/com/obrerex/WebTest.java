@@ -57,6 +57,9 @@ public class WebTest {
 				{26, HtmlViewerSpecialAssistance.class, "Special Assistance", ServiceURLs.PRMD_SPECIAL_ASSISTANCE},
 				{27, HtmlViewerForToursActivities.class, "Tours & Activities", cms + "ToursAndActivities.html"},
 				{33, HtmlViewerContactUs.class, "Contact Us", String.format(ServiceURLs.CMS_LINK_OFFICES, "IN")},
+				{36, HtmlViewerJetPrevilage.class, "JetPrivilege", cms + "JetPrivilege.html"},
+				{37, HtmlViewerAboutJetPrevilage.class, "About JetPrivilege", String.format(ServiceURLs.ABOUT_LOYALTY, "IN")},
+				{38, HtmlViewerEnroll.class, "Enrol", cms + "Enrol.html"},
 		};
 		for (Object[] entry : entries) {
 			@SuppressWarnings("unchecked")
