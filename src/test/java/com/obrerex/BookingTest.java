@@ -49,10 +49,10 @@ public class BookingTest {
 
 		// 9W 301 with its cheapest fare, Economy: 4200 ten days ahead
 		View row = list.getAdapter().getView(0, null, list);
-		assertTrue(texts(row).toString(), texts(row).contains("9W301"));
+		assertTrue(AppHost.texts(row).toString(), AppHost.texts(row).contains("9W301"));
 		row.findViewById(R.id.llSearchCell).performClick();
 		row = list.getAdapter().getView(0, null, list);
-		assertTrue(texts(row).toString(), texts(row).containsAll(Arrays.asList("Economy", "Premiere", "4200")));
+		assertTrue(AppHost.texts(row).toString(), AppHost.texts(row).containsAll(Arrays.asList("Economy", "Premiere", "4200")));
 		row.findViewById(R.id.btnContinue).performClick();
 		settle();
 
@@ -63,7 +63,7 @@ public class BookingTest {
 		plan.findViewById(R.id.ivJetInsurance).performClick();
 		plan.findViewById(R.id.btnContinueJPI).performClick();
 		AppHost.idle();
-		assertTrue(dialogTexts().toString(), dialogTexts().contains(
+		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains(
 				plan.getString(R.string.You_must_confirm_Insurance_Terms_and_Conditionsconfirm_Insurance_Terms_and_Conditions)));
 		ShadowDialog.getLatestDialog().dismiss();
 		plan.findViewById(R.id.ivTermsAndConditions).performClick();
@@ -81,7 +81,7 @@ public class BookingTest {
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.llViewFareRules).performClick();
 		settle();
-		assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("VSAVER BOM-DEL"));
+		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("VSAVER BOM-DEL"));
 		ShadowDialog.getLatestDialog().dismiss();
 		review.findViewById(R.id.btnContinueGuest).performClick();
 
@@ -93,7 +93,7 @@ public class BookingTest {
 		passenger(info, cells, 1, "MRS", "", "Kumar");
 		info.findViewById(R.id.btnContinue).performClick();
 		AppHost.idle();
-		assertTrue(dialogTexts().toString(), dialogTexts().contains("Please Enter Adult 2 First Name."));
+		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("Please Enter Adult 2 First Name."));
 		ShadowDialog.getLatestDialog().dismiss();
 
 		((EditText) cells.getChildAt(1).findViewById(R.id.etTravFirstName)).setText("Asha");
@@ -109,7 +109,7 @@ public class BookingTest {
 		AppHost.home();
 		LoadingScreen loading = start("BOM", "DEL", -1, 2);
 		settle();
-		assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Invalid departure date"));
+		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("Invalid departure date"));
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btnPositivePopup).performClick();
 		AppHost.idle();
@@ -166,13 +166,13 @@ public class BookingTest {
 		ListAdapter a = lv.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.getView(i, null, lv);
-			if (texts(row).contains(label)) {
+			if (AppHost.texts(row).contains(label)) {
 				lv.performItemClick(row, i, a.getItemId(i));
 				AppHost.idle();
 				return;
 			}
 		}
-		throw new AssertionError("No \"" + label + "\" in " + dialogTexts());
+		throw new AssertionError("No \"" + label + "\" in " + AppHost.dialogTexts());
 	}
 
 	/** Runs until the app opened a screen or its loader went away. */
@@ -186,16 +186,5 @@ public class BookingTest {
 			if (d.isShowing() && d.findViewById(R.id.imgeView) != null)
 				return true;
 		return false;
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		AppHost.collect(v, out);
-		return out;
-	}
-
-	private static List<String> dialogTexts() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? new ArrayList<String>() : texts(d.getWindow().getDecorView());
 	}
 }

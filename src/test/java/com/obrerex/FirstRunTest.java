@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -56,7 +54,7 @@ public class FirstRunTest {
 		((EditText) country.findViewById(R.id.etCountrySearch)).setText("united k");
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		tap(row);
+		AppHost.tap(row);
 		assertTrue(country.isFinishing());
 		SharedPreferences pref = RuntimeEnvironment.getApplication()
 				.getSharedPreferences(SharedPreferenceStrings.COUNTRY_PREFERENCES, Context.MODE_PRIVATE);
@@ -72,11 +70,5 @@ public class FirstRunTest {
 		HtmlViewerForHome home = AppHost.follow(HtmlViewerForHome.class);
 		WebView web = (WebView) home.findViewById(R.id.htmlViewer);
 		assertEquals(AppConstants.Special_Offers, shadowOf(web).getLastLoadedUrl());
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 }

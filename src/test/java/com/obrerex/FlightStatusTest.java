@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -49,7 +48,7 @@ public class FlightStatusTest {
 		ListView rows = (ListView) list.findViewById(R.id.lvFlights);
 		assertEquals(1, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(0, null, rows);
-		List<String> cells = texts(row);
+		List<String> cells = AppHost.texts(row);
 		assertTrue(cells.toString(), cells.containsAll(Arrays.asList("9W 301", "BOM", "DEL", "06:00", "08:10")));
 		String status = cells.get(cells.size() - 1);
 		assertTrue(status, Arrays.asList("On Time", "Departed", "Arrived").contains(status));
@@ -81,7 +80,7 @@ public class FlightStatusTest {
 		ListView rows = (ListView) list.findViewById(R.id.lvFlights);
 		assertEquals(2, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(0, null, rows);
-		assertTrue(texts(row).toString(), texts(row).containsAll(Arrays.asList("9W 301", "BOM", "DEL", "On Time")));
+		assertTrue(AppHost.texts(row).toString(), AppHost.texts(row).containsAll(Arrays.asList("9W 301", "BOM", "DEL", "On Time")));
 		row.performClick();
 
 		FlightStatusDetails details = AppHost.follow(FlightStatusDetails.class);
@@ -96,14 +95,14 @@ public class FlightStatusTest {
 		assertTrue(AppHost.texts(notify).toString(), AppHost.texts(notify).containsAll(Arrays.asList("301", date, "Mumbai (BOM)", "Delhi (DEL)")));
 		type(notify, R.id.etEmailFlightStatus, "traveller@example.com");
 		click(notify, R.id.btnSubmit);
-		AppHost.await("sign-up answer", () -> dialogTexts().contains("Notification sent successfully"));
+		AppHost.await("sign-up answer", () -> AppHost.dialogTexts().contains("Notification sent successfully"));
 	}
 
 	@Test
 	public void searchWithoutFlightOrWithOneCityOpensNoList() {
 		FlightStatusNew search = open();
 		click(search, R.id.btnViewStatus);
-		assertTrue(dialogTexts().toString(), dialogTexts().contains("Please enter the flight number"));
+		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("Please enter the flight number"));
 
 		click(search, R.id.tv_searchby);
 		pick("Route");
@@ -112,8 +111,8 @@ public class FlightStatusTest {
 		click(search, R.id.tv_select_destination);
 		pick("Mumbai");
 		click(search, R.id.btnViewStatus);
-		assertTrue(dialogTexts().toString(),
-				dialogTexts().contains("Select a different city in the Arrival or Destination field"));
+		assertTrue(AppHost.dialogTexts().toString(),
+				AppHost.dialogTexts().contains("Select a different city in the Arrival or Destination field"));
 		assertEquals(null, AppHost.nextStarted());
 	}
 
@@ -146,7 +145,7 @@ public class FlightStatusTest {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 		AppHost.idle();
 		AppHost.await("down time answer", () -> !loading());
-		assertFalse(dialogTexts().toString(), dialogTexts().contains("Error"));
+		assertFalse(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("Error"));
 	}
 
 	private static boolean loading() {
@@ -184,7 +183,7 @@ public class FlightStatusTest {
 			ListAdapter a = lv.getAdapter();
 			for (int i = 0; i < a.getCount(); i++) {
 				View row = a.getView(i, null, lv);
-				if (texts(row).contains(label)) {
+				if (AppHost.texts(row).contains(label)) {
 					lv.performItemClick(row, i, a.getItemId(i));
 					AppHost.idle();
 					return;
@@ -200,7 +199,7 @@ public class FlightStatusTest {
 				return;
 			}
 		}
-		throw new AssertionError("No \"" + label + "\" in " + dialogTexts());
+		throw new AssertionError("No \"" + label + "\" in " + AppHost.dialogTexts());
 	}
 
 	private static View find(View v, String label) {
@@ -213,17 +212,5 @@ public class FlightStatusTest {
 					return f;
 			}
 		return null;
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		AppHost.collect(v, out);
-		return out;
-	}
-
-	/** Texts of the dialog that shows last. */
-	private static List<String> dialogTexts() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? new ArrayList<String>() : texts(d.getWindow().getDecorView());
 	}
 }

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -66,7 +64,7 @@ public class FormsTest {
 		assertEquals("true", appPref(SharedPreferenceStrings.PREF_NOTIFICATION));
 
 		click(settings, R.id.cbNotifications);
-		assertEquals(settings.getString(R.string.Alert_msg_new), dialogTexts().get(1));
+		assertEquals(settings.getString(R.string.Alert_msg_new), AppHost.dialogTexts().get(1));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
 		AppHost.await("push switched off", () -> !loading());
 		assertFalse(notifications.isChecked());
@@ -84,7 +82,7 @@ public class FormsTest {
 	public void rememberPasswordNeedsMemberAndIsKeptEncrypted() throws Exception {
 		Settings settings = AppHost.menu(AppHost.home(), SETTINGS, Settings.class);
 		click(settings, R.id.llRememberPwd);
-		assertTrue(dialogTexts().contains(settings.getString(R.string.rem_my_pass_msg)));
+		assertTrue(AppHost.dialogTexts().contains(settings.getString(R.string.rem_my_pass_msg)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
 
 		// The JetPrivilege login is not part of this tree: the member it would have signed in.
@@ -132,12 +130,12 @@ public class FormsTest {
 		type(feedback, R.id.etFBMessageBody, "My bag arrived a day late.");
 
 		click(feedback, R.id.btnFBSubmit);
-		assertEquals("Please Enter Email.", dialogTexts().get(1));
+		assertEquals("Please Enter Email.", AppHost.dialogTexts().get(1));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
 
 		type(feedback, R.id.etFBEmailAddress, "asha.rao@mail.example");
 		click(feedback, R.id.btnFBSubmit);
-		AppHost.await("the server's answer", () -> dialogTexts().contains(feedback.getString(R.string.Fb_Success)));
+		AppHost.await("the server's answer", () -> AppHost.dialogTexts().contains(feedback.getString(R.string.Fb_Success)));
 	}
 
 	/** Every mistake is listed at once; a bad e-mail and a short JetPrivilege number are cleared. */
@@ -150,7 +148,7 @@ public class FormsTest {
 		type(feedback, R.id.etFBISD, "91");
 		click(feedback, R.id.btnFBSubmit);
 		assertEquals("Please Enter Title, Last Name, Please provide an valid email address, a valid JetPrivilege Number, "
-				+ "Mobile No, Please write subject & Feedback Message.", dialogTexts().get(1));
+				+ "Mobile No, Please write subject & Feedback Message.", AppHost.dialogTexts().get(1));
 		assertEquals("", text(feedback, R.id.etFBEmailAddress));
 		assertEquals("", text(feedback, R.id.etFBJetPrivillageNo));
 		assertEquals("91", text(feedback, R.id.etFBISD));
@@ -163,7 +161,7 @@ public class FormsTest {
 		type(refer, R.id.etReferFriendSenderName, "Asha Rao");
 		recipient(refer, 0, "", "91", number + "1");
 		click(refer, R.id.btnSubmitReferFriend);
-		assertEquals("Please Enter 1st Recipient's Name.", dialogTexts().get(1));
+		assertEquals("Please Enter 1st Recipient's Name.", AppHost.dialogTexts().get(1));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
 
 		click(refer, R.id.llAddRecipient);
@@ -171,7 +169,7 @@ public class FormsTest {
 		recipient(refer, 1, "Meera", "91", number + "2");
 		click(refer, R.id.btnSubmitReferFriend);
 		String sent = refer.getString(R.string.RF_Success);
-		AppHost.await("both answers", () -> dialogTexts().contains(sent));
+		AppHost.await("both answers", () -> AppHost.dialogTexts().contains(sent));
 
 		// Both numbers reached the server: it turns down a second invitation to either.
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
@@ -179,7 +177,7 @@ public class FormsTest {
 		type(again, R.id.etReferFriendSenderName, "Asha Rao");
 		recipient(again, 0, "Meera", "91", number + "2");
 		click(again, R.id.btnSubmitReferFriend);
-		AppHost.await("the refusal", () -> dialogTexts().contains("91" + number + "2 has already been invited"));
+		AppHost.await("the refusal", () -> AppHost.dialogTexts().contains("91" + number + "2 has already been invited"));
 	}
 
 	@Test
@@ -202,7 +200,7 @@ public class FormsTest {
 		click(fares, R.id.tvSelCity);
 		pick("Delhi (DEL)");
 		ListView list = (ListView) fares.findViewById(R.id.lvLowFares);
-		tap(row(list, "Mumbai").findViewById(R.id.llCell));
+		AppHost.tap(row(list, "Mumbai").findViewById(R.id.llCell));
 		HtmlViewerLoFares booking = AppHost.follow(HtmlViewerLoFares.class);
 		WebView web = (WebView) booking.findViewById(R.id.htmlViewer);
 		assertEquals("http://www.airline.example/EN/IN/planyourtravel/book-online-Mobile.aspx?trip=OneWay&ori=DEL&des=BOM"
@@ -216,7 +214,7 @@ public class FormsTest {
 		Settings settings = AppHost.menu(AppHost.home(), SETTINGS, Settings.class);
 		chooseCountry(settings, "Canada");
 		LoFares fares = AppHost.menu(settings, LOW_FARES, LoFares.class);
-		AppHost.await("the server's answer", () -> dialogTexts().contains("No advance purchase fares from Canada"));
+		AppHost.await("the server's answer", () -> AppHost.dialogTexts().contains("No advance purchase fares from Canada"));
 		assertEquals(0, ((ListView) fares.findViewById(R.id.lvLowFares)).getAdapter().getCount());
 	}
 
@@ -228,7 +226,7 @@ public class FormsTest {
 		Country country = AppHost.follow(Country.class);
 		ListView countries = (ListView) country.findViewById(R.id.lvCountry);
 		AppHost.await("active countries", () -> countries.getAdapter().getCount() > 0);
-		tap(row(countries, name));
+		AppHost.tap(row(countries, name));
 		return country;
 	}
 
@@ -304,31 +302,12 @@ public class FormsTest {
 		List<String> seen = new ArrayList<String>();
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.getView(i, null, list);
-			seen.addAll(texts(row));
-			if (texts(row).contains(label)) {
+			seen.addAll(AppHost.texts(row));
+			if (AppHost.texts(row).contains(label)) {
 				row.setTag(R.id.lvDropDown, i);
 				return row;
 			}
 		}
 		throw new AssertionError("No \"" + label + "\" in " + seen);
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		AppHost.idle();
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		AppHost.collect(v, out);
-		return out;
-	}
-
-	/** Texts of the dialog that shows last: its title, then its message. */
-	private static List<String> dialogTexts() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? new ArrayList<String>() : texts(d.getWindow().getDecorView());
 	}
 }

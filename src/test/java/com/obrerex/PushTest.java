@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Process;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -106,7 +103,7 @@ public class PushTest {
 		assertTrue(AppHost.texts(center).contains("Monsoon sale"));
 
 		ListView list = (ListView) center.findViewById(R.id.lv_messages);
-		tap(list.getChildAt(0));
+		AppHost.tap(list.getChildAt(0));
 		MessageViewActivity message = AppHost.follow(MessageViewActivity.class);
 		assertEquals(sale.getMessageBodyUrl(), shadowOf((WebView) message.findViewById(R.id.message_webview)).getLastLoadedUrl());
 		assertTrue(sale.isRead());
@@ -166,11 +163,5 @@ public class PushTest {
 
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 }

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** My trips: add a trip by its PNR, the saved list, a trip's details and its Samsung Wallet ticket. */
@@ -50,7 +46,7 @@ public class TripsTest {
 		addTrip(trips, PNR);
 		AppHost.awaitText(trips, PNR);
 		assertTrue(AppHost.texts(trips).contains("BOM - DEL"));
-		assertTrue(dialogTexts().contains("Saved succesfully"));
+		assertTrue(AppHost.dialogTexts().contains("Saved succesfully"));
 	}
 
 	@Test
@@ -65,7 +61,7 @@ public class TripsTest {
 		SaveInineraryListActivity trips = myTrips();
 		addTrip(trips, PNR);
 		AppHost.awaitText(trips, PNR);
-		tap(row(trips, 0));
+		AppHost.tap(row(trips, 0));
 		final BookingSuccessFullHistory details = AppHost.follow(BookingSuccessFullHistory.class);
 		AppHost.awaitText(details, "MR Vikram Shah");
 		List<String> texts = AppHost.texts(details);
@@ -84,7 +80,7 @@ public class TripsTest {
 		SaveInineraryListActivity trips = myTrips();
 		RetrivePnrActivity add = openAddTrip(trips);
 		submit(add, "ZZZZZZ");
-		AppHost.await("the server's answer", () -> dialogTexts().contains("No booking found for PNR ZZZZZZ"));
+		AppHost.await("the server's answer", () -> AppHost.dialogTexts().contains("No booking found for PNR ZZZZZZ"));
 		assertFalse(add.isFinishing());
 		assertEquals("", ((EditText) add.findViewById(R.id.et_prnnumber)).getText().toString());
 	}
@@ -94,9 +90,9 @@ public class TripsTest {
 		SaveInineraryListActivity trips = myTrips();
 		RetrivePnrActivity add = openAddTrip(trips);
 		submit(add, " ");
-		assertTrue(dialogTexts().contains("Please enter PNR."));
+		assertTrue(AppHost.dialogTexts().contains("Please enter PNR."));
 		submit(add, "JWTRP");
-		assertTrue(dialogTexts().contains("PNR should have 6 characters."));
+		assertTrue(AppHost.dialogTexts().contains("PNR should have 6 characters."));
 		assertFalse(add.isFinishing());
 	}
 
@@ -124,7 +120,7 @@ public class TripsTest {
 		// The booking site ends on its confirmation page, which names the new booking's PNR.
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"https://secure.obrerex.com/JetOBE2/Booking/Confirmation?bookingReloc=" + PNR);
-		AppHost.await("the booking to be fetched and stored", () -> dialogTexts().contains("Saved succesfully"));
+		AppHost.await("the booking to be fetched and stored", () -> AppHost.dialogTexts().contains("Saved succesfully"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
 		AppHost.idle();
 		SaveInineraryListActivity trips = AppHost.follow(SaveInineraryListActivity.class);
@@ -164,21 +160,5 @@ public class TripsTest {
 		View row = list.getChildAt(position);
 		assertTrue("no row " + position, row != null);
 		return row;
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		AppHost.idle();
-	}
-
-	private static List<String> dialogTexts() {
-		List<String> out = new ArrayList<String>();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			AppHost.collect(dialog.getWindow().getDecorView(), out);
-		}
-		return out;
 	}
 }
