@@ -385,7 +385,7 @@ final class StatusMethods {
 		String pref = Xml.textOr(req, "NotificationPreference");
 		if (pref.equalsIgnoreCase("EMAIL") && !Xml.textOr(req, "EmailID").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
 			return "Invalid e-mail address";
-		if (pref.equalsIgnoreCase("SMS") && !Xml.textOr(req, "PrimaryMobileNumber").matches("\\+?\\d{7,15}"))
+		if (pref.equalsIgnoreCase("SMS") && !Xml.textOr(req, "PrimaryMobileNumber").replaceAll("[\\s-]", "").matches("\\+?\\d{7,15}"))
 			return "Invalid mobile number";
 		return null;
 	}

@@ -60,7 +60,7 @@ public class FlightStatusTest {
 	}
 
 	@Test
-	public void routeFlightNotifyByEmailSignsUp() {
+	public void routeFlightNotifyBySmsSignsUp() {
 		FlightStatusNew search = open();
 		click(search, R.id.tv_searchby);
 		pick("Route");
@@ -85,7 +85,7 @@ public class FlightStatusTest {
 
 		FlightStatusDetails details = AppHost.follow(FlightStatusDetails.class);
 		click(details, R.id.btnNotify);
-		pick("Email");
+		pick("SMS");
 
 		FlightStatusNotificationNew notify = AppHost.follow(FlightStatusNotificationNew.class);
 		gatePasses();
@@ -93,7 +93,12 @@ public class FlightStatusTest {
 		tomorrow.add(Calendar.DATE, 1);
 		String date = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(tomorrow.getTime());
 		assertTrue(AppHost.texts(notify).toString(), AppHost.texts(notify).containsAll(Arrays.asList("301", date, "Mumbai (BOM)", "Delhi (DEL)")));
-		type(notify, R.id.etEmailFlightStatus, "traveller@example.com");
+		click(notify, R.id.tv_title);
+		pick("Mr");
+		type(notify, R.id.et_first_name, "Ravi");
+		type(notify, R.id.et_last_name, "Kumar");
+		type(notify, R.id.et_primary_isd, "91");
+		type(notify, R.id.et_primary_mobile, "9833012345");
 		click(notify, R.id.btnSubmit);
 		AppHost.await("sign-up answer", () -> AppHost.dialogTexts().contains("Notification sent successfully"));
 	}
@@ -114,6 +119,23 @@ public class FlightStatusTest {
 		assertTrue(AppHost.dialogTexts().toString(),
 				AppHost.dialogTexts().contains("Select a different city in the Arrival or Destination field"));
 		assertEquals(null, AppHost.nextStarted());
+	}
+
+	@Test
+	public void airportWithPickedTimesListsFlightsInTheWindow() {
+		FlightStatusNew search = open();
+		click(search, R.id.tv_searchby);
+		pick("Airport");
+		awaitPicker(search, R.id.edit_airport);
+		pick("Mumbai");
+		pickTime(search, R.id.tv_earliest_time, 5);
+		pickTime(search, R.id.tv_latest_time, 7);
+		assertEquals("05:00", ((TextView) search.findViewById(R.id.tv_earliest_time)).getText().toString());
+		click(search, R.id.btnViewStatus);
+
+		FlightStatusList list = AppHost.follow(FlightStatusList.class);
+		AppHost.awaitText(list, "9W 301");
+		assertEquals(1, ((ListView) list.findViewById(R.id.lvFlights)).getAdapter().getCount());
 	}
 
 	@Test
@@ -163,6 +185,16 @@ public class FlightStatusTest {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d != before && d != null && d.isShowing() && d.findViewById(R.id.lvDropDown) != null;
 		});
+	}
+
+	/** Opens the field's time wheels, steps the hour up to the given one and sets it. */
+	private static void pickTime(Activity screen, int field, int hour) {
+		click(screen, field);
+		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < hour; i++)
+			wheels.findViewById(R.id.btnHurePlus).performClick();
+		wheels.findViewById(R.id.setbutton).performClick();
+		AppHost.idle();
 	}
 
 	private static void type(Activity screen, int id, String text) {

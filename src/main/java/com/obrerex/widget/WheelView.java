@@ -214,9 +214,9 @@ public class WheelView extends View {
 	private int getWidestItem() {
 		int widest = 0;
 		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		View probe = null;
 		for (int i = 0; i < getItemsCount(); i++) {
-			probe = viewAdapter.getItem(i, probe);
+			// a new view each time: a reused one, never laid out, has no layout parameters for setText
+			View probe = viewAdapter.getItem(i, null);
 			probe.measure(unspecified, unspecified);
 			widest = Math.max(widest, probe.getMeasuredWidth());
 		}
