@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obrerex.common.AppConstants;
 import com.obrerex.dataobjects.PassengerDO;
@@ -40,10 +41,11 @@ import java.util.Locale;
 public class BookingTest {
 
 	@Test
-	public void twoAdultsSearchPickReviewAndEnterPassengers() {
+	public void twoAdultsAndAChildSearchPickReviewAndEnterPassengers() {
 		AppHost.home();
-		SearchFlightDetails results = search("BOM", "DEL", 10, 2);
+		SearchFlightDetails results = search("BOM", "DEL", 10, 2, 1);
 		ListView list = (ListView) results.findViewById(R.id.lvSearchedFlights);
+		AppHost.await("flights", () -> list.getAdapter() != null);
 		List<String> shown = AppHost.texts(results);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Mumbai", "Delhi", "9W301", "9W305")));
 
@@ -69,13 +71,14 @@ public class BookingTest {
 		plan.findViewById(R.id.ivTermsAndConditions).performClick();
 		plan.findViewById(R.id.btnContinueJPI).performClick();
 
-		// step 3 prices 2 adults: 4200 + 12% fuel = 4704 each, development fee 350 and convenience
-		// fee 150 each, booking fee 250 each, insurance 2 x 199: 11306
+		// step 3 prices 2 adults: 4200 + 12% fuel = 4704 each, and the child at 75%: 3528;
+		// development fee 350, convenience fee 150, booking fee 250 and insurance 199 a traveller:
+		// 15783
 		ReviewFlightPage review = AppHost.follow(ReviewFlightPage.class);
 		settle();
 		shown = AppHost.texts(review);
-		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2 Adults @", "INR 4704", "INR 9408", "INR 700",
-				"INR 300", "INR 500", "INR 398", "INR 11306")));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2 Adults @", "INR 4704", "INR 9408", "1 Child @",
+				"INR 3528", "INR 1050", "INR 450", "INR 750", "INR 597", "INR 15783")));
 		review.findViewById(R.id.llRight).performClick();
 		AppHost.idle();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -83,14 +86,32 @@ public class BookingTest {
 		settle();
 		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("VSAVER BOM-DEL"));
 		ShadowDialog.getLatestDialog().dismiss();
+		review.findViewById(R.id.llRight).performClick();
+		AppHost.idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.llImportantNotes).performClick();
+		AppHost.idle();
+		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("Fares are per adult"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.llPopupClose).performClick();
+		AppHost.idle();
+		assertTrue(AppHost.dialogTexts().isEmpty());
 		review.findViewById(R.id.btnContinueGuest).performClick();
 
 		TravellerInfo info = AppHost.follow(TravellerInfo.class);
 		settle();
 		LinearLayout cells = (LinearLayout) info.findViewById(R.id.llTravellerDetails);
-		assertEquals(2, cells.getChildCount());
+		assertEquals(3, cells.getChildCount());
 		passenger(info, cells, 0, "MR", "Ravi", "Kumar");
 		passenger(info, cells, 1, "MRS", "", "Kumar");
+		passenger(info, cells, 2, "MSTR", "Arun", "Kumar");
+		// the child's date of birth from its wheels: a year after the earliest one offered
+		cells.getChildAt(2).findViewById(R.id.llDOB).performClick();
+		AppHost.idle();
+		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		wheels.findViewById(R.id.btnYearPlus).performClick();
+		wheels.findViewById(R.id.btnOk).performClick();
+		AppHost.idle();
+		String dob = ((TextView) cells.getChildAt(2).findViewById(R.id.tvDOB)).getText().toString();
 		info.findViewById(R.id.btnContinue).performClick();
 		AppHost.idle();
 		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("Please Enter Adult 2 First Name."));
@@ -99,15 +120,21 @@ public class BookingTest {
 		((EditText) cells.getChildAt(1).findViewById(R.id.etTravFirstName)).setText("Asha");
 		info.findViewById(R.id.btnContinue).performClick();
 		List<PassengerDO> passengers = AppConstants.getInstatnce().getVecPassengers();
-		assertEquals(2, passengers.size());
+		assertEquals(3, passengers.size());
 		assertEquals("Asha", passengers.get(1).firstName);
 		assertEquals("F", passengers.get(1).gender);
+		assertEquals("Arun", passengers.get(2).firstName);
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.DATE, 10 + 1);
+		born.add(Calendar.YEAR, -11);
+		assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(born.getTime()), dob);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(born.getTime()), passengers.get(2).dob);
 	}
 
 	@Test
 	public void searchTheServerRefusesShowsItsMessageAndCloses() {
 		AppHost.home();
-		LoadingScreen loading = start("BOM", "DEL", -1, 2);
+		LoadingScreen loading = start("BOM", "DEL", -1, 2, 0);
 		settle();
 		assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("Invalid departure date"));
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -120,7 +147,7 @@ public class BookingTest {
 	// ------------------------------------------------------------------ helpers
 
 	/** LoadingScreen with the extras the search form gives it, for a date days from today. */
-	private static LoadingScreen start(String from, String to, int days, int adults) {
+	private static LoadingScreen start(String from, String to, int days, int adults, int children) {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, days);
 		TravelDetailsDO sector = new TravelDetailsDO();
@@ -136,15 +163,15 @@ public class BookingTest {
 		intent.putExtra("TravelDetails", sectors);
 		intent.putExtra("dateFlexibility", "FIXED");
 		intent.putExtra("adult", String.valueOf(adults));
-		intent.putExtra("child", "0");
+		intent.putExtra("child", String.valueOf(children));
 		intent.putExtra("infant", "0");
 		intent.putExtra("PromotionCode", "");
 		intent.putExtra("IndianArmedForces", false);
 		return (LoadingScreen) AppHost.start(intent);
 	}
 
-	private static SearchFlightDetails search(String from, String to, int days, int adults) {
-		start(from, to, days, adults);
+	private static SearchFlightDetails search(String from, String to, int days, int adults, int children) {
+		start(from, to, days, adults, children);
 		settle();
 		SearchFlightDetails results = AppHost.follow(SearchFlightDetails.class);
 		settle();
