@@ -3,6 +3,9 @@ package com.obrerex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -13,8 +16,13 @@ import com.facebook.appevents.AppEventsLogger;
 import com.melvotro.geeportalsdk.domain.GeePortal;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.obrerex.common.AppConstants;
+import com.obrerex.common.SharedPreferenceStrings;
+import com.obrerex.dataobjects.KeyValue;
 import com.obrerex.database.DatabaseHelper;
+import com.obrerex.utilities.LogUtils;
+import com.obrerex.utilities.SharedPrefUtils;
 import com.uber.sdk.android.core.UberSdk;
 import com.uber.sdk.core.auth.Scope;
 import com.uber.sdk.rides.client.SessionConfiguration;
@@ -60,8 +68,17 @@ public class ObreRexApp extends Application implements Application.ActivityLifec
         // AppConstants.instance must exist before the SDKs below start, since later code reads it
         // through the static field.
         initSingletons();
+        // The saved choices, for whichever screen the app starts with (the launcher or a link).
+        storeAppVersion();
+        storeRegistrationId();
+        loadSelectedCountry();
         // Urban Airship: pushes are shown by the app's own notification factory.
-        UAirship.takeOff(this, airship -> airship.getPushManager().setNotificationFactory(new MyNotificationfactory(this)));
+        UAirship.takeOff(this, new UAirship.OnReadyCallback() {
+            @Override
+            public void onAirshipReady(UAirship airship) {
+                airship.getPushManager().setNotificationFactory(new MyNotificationfactory(ObreRexApp.this));
+            }
+        });
         // Opens the local database of saved trips (made on first run) for the data-access classes.
         new DatabaseHelper(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
@@ -94,6 +111,45 @@ public class ObreRexApp extends Application implements Application.ActivityLifec
 
     protected void initSingletons() {
         AppConstants.instance = new AppConstants();
+    }
+
+    /** AppConstants.appVersion: the installed versionName, sent to the server and shown in Settings. */
+    private void storeAppVersion() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            AppConstants.appVersion = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.errorLog("ObreRexApp", "No package info: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The push registration id, kept in GCM_PREFERENCES for Settings and the flight notifications;
+     * the stored one stays when no new id is available.
+     */
+    private void storeRegistrationId() {
+        String registrationId = FirebaseInstanceId.getInstance().getToken();
+        if (registrationId != null && registrationId.length() > 0) {
+            SharedPrefUtils.setValue(this, SharedPreferenceStrings.GCM_PREFERENCES,
+                    new KeyValue(SharedPreferenceStrings.REGISTRATION_ID, registrationId));
+        } else {
+            registrationId = SharedPrefUtils.getKeyValue(this, SharedPreferenceStrings.GCM_PREFERENCES,
+                    SharedPreferenceStrings.REGISTRATION_ID);
+        }
+        AppConstants.getInstatnce().setRegistrationId(registrationId);
+    }
+
+    /** The country chosen on the Country screen, kept in COUNTRY_PREFERENCES. */
+    private void loadSelectedCountry() {
+        SharedPreferences countryPref = getSharedPreferences(SharedPreferenceStrings.COUNTRY_PREFERENCES,
+                Context.MODE_PRIVATE);
+        AppConstants.getInstatnce().setisCountryPopupAlreadyShown(
+                countryPref.getBoolean(SharedPreferenceStrings.PREF_IS_COUNTRY_POPUP_ALREADY_SHOWN, false));
+        AppConstants.getInstatnce().setSelCountryCode(
+                countryPref.getString(SharedPreferenceStrings.PREF_COUNTRY_CODE, ""));
+        AppConstants.getInstatnce().setSelCountryId(countryPref.getInt(SharedPreferenceStrings.PREF_COUNTRY_ID, 0));
+        AppConstants.getInstatnce().setSelCountryName(
+                countryPref.getString(SharedPreferenceStrings.PREF_COUNTRY_NAME, ""));
     }
 
     @Override

@@ -58,6 +58,15 @@ public final class AppHost {
 	 */
 	public static HtmlViewerForHome home() {
 		startServer();
+		returningUser();
+		launch();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		idle();
+		return follow(HtmlViewerForHome.class);
+	}
+
+	/** India chosen and the welcome seen, saved before the app's process starts. */
+	public static void returningUser() {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(SharedPreferenceStrings.COUNTRY_PREFERENCES, Context.MODE_PRIVATE).edit()
 				.putString(SharedPreferenceStrings.PREF_COUNTRY_CODE, "IN")
@@ -66,10 +75,17 @@ public final class AppHost {
 				.putBoolean(SharedPreferenceStrings.PREF_IS_COUNTRY_POPUP_ALREADY_SHOWN, true).commit();
 		app.getSharedPreferences(SharedPreferenceStrings.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
 				.putString(SharedPreferenceStrings.APP_VERSION, AppConstants.appVersion).commit();
-		launch();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-		idle();
-		return follow(HtmlViewerForHome.class);
+		processStarts();
+	}
+
+	/**
+	 * The app's process starting with what is saved now: Robolectric made the Application before
+	 * the test wrote its preferences, so its onCreate runs again (its activity callbacks once).
+	 */
+	public static void processStarts() {
+		ObreRexApp app = (ObreRexApp) RuntimeEnvironment.getApplication();
+		app.unregisterActivityLifecycleCallbacks(app);
+		app.onCreate();
 	}
 
 	/** Taps a row of the screen's menu and starts the screen it opens. */

@@ -217,6 +217,7 @@ public class StartApp {
 		}
 		app.getSharedPreferences(SharedPreferenceStrings.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
 				.putString(SharedPreferenceStrings.APP_VERSION, version).commit();
+		AppHost.processStarts();
 		host.finish();
 	}
 

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.obrerex.common.AppConstants;
 import com.obrerex.webaccess.ServiceURLs;
 
@@ -72,7 +73,8 @@ public class WebTest {
 	@Test
 	public void deepLinksOpenTheirScreens() {
 		AppHost.startServer();
-		String device = "showinapp=y&device=Android&deviceId=" + AppConstants.getInstatnce().getRegistrationId();
+		AppHost.returningUser();
+		String device = "showinapp=y&device=Android&deviceId=" + FirebaseInstanceId.getInstance().getToken();
 		Object[][] links = {
 				{"https://www.obrerex.com/en/offers/summer.aspx", HtmlViewerForHome.class,
 						"https://www.obrerex.com/en/offers/summer.aspx?" + device},
@@ -103,6 +105,11 @@ public class WebTest {
 				assertEquals((String) link[0], link[2], shadowOf(webView(screen)).getLastLoadedUrl());
 			}
 		}
+		// with no splash, the menu still has the saved country's pages
+		AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.obrerex.com/en/home.aspx")));
+		HtmlViewerForHome linked = AppHost.follow(HtmlViewerForHome.class);
+		assertPage(AppHost.menu(linked, 7, HtmlViewerForHotelBookings.class), "Hotels",
+				String.format(ServiceURLs.CMS_URL_BASE, "IN") + "Hotels.html");
 		// Other hosts are not the app's links.
 		assertNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(
 				new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/en/offers/x.aspx")), 0));
