@@ -1,3 +1,8 @@
+// Part of the replacement server for the airline's web services (see AirlineServer): the booking
+// engine. GetSecurityToken opens a session (the BinarySecurityToken) that the booking steps carry;
+// step 2 searches the schedule, step 3 display prices and holds the chosen flights, step 4 tickets
+// a PNR whose payment has been authorised; plus flight information, fare rules, the DOT baggage
+// allowance and PNR retrieval.
 package com.obrerex.server;
 
 import com.obrerex.server.AirlineServer.Call;
@@ -17,13 +22,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Part of the replacement server for the airline's web services (see AirlineServer): the booking
- * engine. GetSecurityToken opens a session (the BinarySecurityToken) that the booking steps carry;
- * step 2 searches the schedule, step 3 display prices and holds the chosen flights, step 4 tickets
- * a PNR whose payment has been authorised; plus flight information, fare rules, the DOT baggage
- * allowance and PNR retrieval.
- */
 final class BookingMethods {
 
 	private static final String MW_NS = "http://mw.airline.example/mw/";

@@ -1,3 +1,7 @@
+// Part of the replacement server for the airline's web services (see AirlineServer): master data
+// (countries, cities), the CMS methods behind the app's forms and notes (feedback, refer a friend,
+// news, advance-purchase fares, help texts, down time, conditional messages, settings, baggage
+// rules) and the Samsung Wallet ticket call.
 package com.obrerex.server;
 
 import com.google.gson.JsonObject;
@@ -25,12 +29,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Part of the replacement server for the airline's web services (see AirlineServer): master data
- * (countries, cities), the CMS methods behind the app's forms and notes (feedback, refer a friend,
- * news, advance-purchase fares, help texts, down time, conditional messages, settings, baggage
- * rules) and the Samsung Wallet ticket call.
- */
 final class FormMethods {
 
 	private static final String MW_NS = "http://www.airline.example/mw";

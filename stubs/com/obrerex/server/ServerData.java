@@ -1,3 +1,7 @@
+// Part of the replacement server for the airline's web services (see AirlineServer): the data set
+// it answers from (airports, countries, cities, the flight schedule, bookings, members and CMS
+// texts, read from data/*.json next to this file) and the computations on it: flight legs on a
+// date with their status, distances, fares and seats left.
 package com.obrerex.server;
 
 import com.google.gson.Gson;
@@ -23,12 +27,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Part of the replacement server for the airline's web services (see AirlineServer): the data set
- * it answers from (airports, countries, cities, the flight schedule, bookings, members and CMS
- * texts, read from data/*.json next to this file) and the computations on it: flight legs on a
- * date with their status, distances, fares and seats left.
- */
 final class ServerData {
 
 	static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");

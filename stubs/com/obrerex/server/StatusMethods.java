@@ -1,3 +1,6 @@
+// Part of the replacement server for the airline's web services (see AirlineServer): flight status
+// by flight, route and airport, diversions, airport lists, the nearest airport (CMS and the
+// geonames call) and the push-notification sign-ups.
 package com.obrerex.server;
 
 import com.obrerex.server.AirlineServer.Call;
@@ -15,11 +18,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Part of the replacement server for the airline's web services (see AirlineServer): flight status
- * by flight, route and airport, diversions, airport lists, the nearest airport (CMS and the
- * geonames call) and the push-notification sign-ups.
- */
 final class StatusMethods {
 
 	private static final String WS_NS = "http://www.airline.example/WebService/";

@@ -1,3 +1,7 @@
+// Part of the replacement server for the airline's web services (see AirlineServer): reads the
+// request bodies the app sends and writes the XML answers. Reading is by element local name and
+// ignores prefixes and namespaces, and it does not need well-formed input (the app splices user
+// text into its bodies without escaping).
 package com.obrerex.server;
 
 import java.util.ArrayList;
@@ -5,12 +9,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Part of the replacement server for the airline's web services (see AirlineServer): reads the
- * request bodies the app sends and writes the XML answers. Reading is by element local name and
- * ignores prefixes and namespaces, and it does not need well-formed input (the app splices user
- * text into its bodies without escaping).
- */
 final class Xml {
 
 	private final StringBuilder sb = new StringBuilder();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obrerex.common.AppConstants;
 import com.obrerex.common.SharedPreferenceStrings;
+import com.obrerex.database.DatabaseHelper;
 import com.obrerex.server.AirlineServer;
 
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public final class AppHost {
 	public static HtmlViewerForHome home() {
 		startServer();
 		returningUser();
+		return launchHome();
+	}
+
+	/** The launcher, whose splash opens the home screen of a returning user. */
+	public static HtmlViewerForHome launchHome() {
 		launch();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 		idle();
@@ -79,10 +85,12 @@ public final class AppHost {
 	}
 
 	/**
-	 * The app's process starting with what is saved now: Robolectric made the Application before
-	 * the test wrote its preferences, so its onCreate runs again (its activity callbacks once).
+	 * The app's process starting again with what is saved now (the old one's database connection
+	 * closed): Robolectric made the Application before the test wrote its preferences, so its
+	 * onCreate runs again (its activity callbacks once).
 	 */
 	public static void processStarts() {
+		DatabaseHelper.closedatabase();
 		ObreRexApp app = (ObreRexApp) RuntimeEnvironment.getApplication();
 		app.unregisterActivityLifecycleCallbacks(app);
 		app.onCreate();

@@ -89,11 +89,12 @@ public class PushTest {
 	@Test
 	public void messageCenterListsAndOpensMessage() {
 		String base = AppHost.startServer();
+		AppHost.returningUser();
 		RichPushInbox inbox = UAirship.shared().getInbox();
 		RichPushMessage sale = new RichPushMessage("m1", "Monsoon sale", new Date(System.currentTimeMillis() - 60000),
 				null, base + "/inbox/m1.html");
 		inbox.addMessage(sale);
-		HtmlViewerForHome home = AppHost.home();
+		HtmlViewerForHome home = AppHost.launchHome();
 		assertEquals("1", home.tv_notification_count.getText().toString());
 
 		home.iv_notification_icon.performClick();

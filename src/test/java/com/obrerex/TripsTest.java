@@ -41,15 +41,6 @@ public class TripsTest {
 	}
 
 	@Test
-	public void addTripByPnrStoresAndListsIt() {
-		SaveInineraryListActivity trips = myTrips();
-		addTrip(trips, PNR);
-		AppHost.awaitText(trips, PNR);
-		assertTrue(AppHost.texts(trips).contains("BOM - DEL"));
-		assertTrue(AppHost.dialogTexts().contains("Saved succesfully"));
-	}
-
-	@Test
 	public void tripDetailsShowPassengersFlightsAndIssueSamsungWalletTicket() {
 		ShadowBuild.setModel("SM-G960F");
 		Context app = RuntimeEnvironment.getApplication();
@@ -96,21 +87,29 @@ public class TripsTest {
 		assertFalse(add.isFinishing());
 	}
 
+	/** A trip added by PNR is kept in the database copied on first run, over a restart, until deleted. */
 	@Test
-	public void deletingATripRemovesIt() {
+	public void addedTripIsListedAfterARestartUntilDeleted() {
 		SaveInineraryListActivity trips = myTrips();
+		assertTrue(AppHost.texts(trips).contains("My Trips"));
 		addTrip(trips, PNR);
 		AppHost.awaitText(trips, PNR);
-		row(trips, 0).findViewById(R.id.btn_pnr_delete).performClick();
+		assertTrue(AppHost.dialogTexts().contains("Saved succesfully"));
+
+		AppHost.processStarts();
+		SaveInineraryListActivity again = (SaveInineraryListActivity) AppHost.start(new Intent(trips, SaveInineraryListActivity.class));
+		AppHost.awaitText(again, PNR);
+		assertTrue(AppHost.texts(again).contains("BOM - DEL"));
+		row(again, 0).findViewById(R.id.btn_pnr_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
 		AppHost.idle();
-		assertFalse(AppHost.texts(trips).contains(PNR));
-		assertEquals(View.VISIBLE, trips.findViewById(R.id.tvNoSaveItinerary).getVisibility());
+		assertFalse(AppHost.texts(again).contains(PNR));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.tvNoSaveItinerary).getVisibility());
 
 		// The list is read again from the database when the screen is opened anew.
-		SaveInineraryListActivity again = (SaveInineraryListActivity) AppHost.start(new Intent(trips, SaveInineraryListActivity.class));
-		AppHost.await("the saved list", () -> again.findViewById(R.id.tvNoSaveItinerary).getVisibility() == View.VISIBLE);
-		assertFalse(AppHost.texts(again).contains(PNR));
+		SaveInineraryListActivity last = (SaveInineraryListActivity) AppHost.start(new Intent(trips, SaveInineraryListActivity.class));
+		AppHost.await("the saved list", () -> last.findViewById(R.id.tvNoSaveItinerary).getVisibility() == View.VISIBLE);
+		assertFalse(AppHost.texts(last).contains(PNR));
 	}
 
 	@Test

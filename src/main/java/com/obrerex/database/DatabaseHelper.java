@@ -39,9 +39,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (isDbExists()) {
 			openDataBase();
 		} else {
-			// first run: no database is bundled in the assets, so it is made here with the
-			// tables that the data-access classes use
-			onCreate(openDataBase());
+			try {
+				// first run: the bundled database is copied from the assets
+				copyDataBase();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -60,17 +63,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return dbFile.exists();
 	}
 
-	/**
-	 * The tables of the saved bookings, all keyed by PNR. Column order matters: the data-access
-	 * classes read their rows by column index.
-	 */
 	@Override
 	public void onCreate(SQLiteDatabase arg) {
-		arg.execSQL("create table if not exists ItineraryData(PNR text,IssuingDate text,AmountCharged text,TravellingOn text,Source text,Destination text,PrimaryEmail text,SecondaryEmail text,TravellingOnTime text,SamsungWalletTicketIds text)");
-		arg.execSQL("create table if not exists PaxDetails(PNR text,PaxName text,FreqFlyerNo text,eTicketNo text)");
-		arg.execSQL("create table if not exists PaymentData(PNR text,NameOnCard text,CardType text,CardNumber text,AuthCode text)");
-		arg.execSQL("create table if not exists DepartFlight(PNR text,DepartureAirport text,DepartureDate text,ArrivalAirport text,ArrivalDate text,AirlineCode text,FlightNumber text,RPH text,OperationalAirlineCode text,OperationalAirlineName text,DepartureTime text,ArrivalTime text)");
-		arg.execSQL("create table if not exists ReturnFlight(PNR text,DepartureAirport text,DepartureDate text,ArrivalAirport text,ArrivalDate text,AirlineCode text,FlightNumber text,RPH text,OperationalAirlineCode text,OperationalAirlineName text,DepartureTime text,ArrivalTime text)");
 	};
 	public static SQLiteDatabase openDataBase() throws SQLException {
 		if (  sqliteDatabase == null ||!sqliteDatabase.isOpen()) {
