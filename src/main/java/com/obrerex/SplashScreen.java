@@ -1,7 +1,6 @@
 package com.obrerex;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,8 +13,8 @@ import com.obrerex.utilities.SharedPrefUtils;
 
 /**
  * The launcher screen. It stores the display size that the later screens read (ObreRexApp loads
- * the saved choices), then opens the first-run "Welcome" settings (no country
- * chosen yet, or a newer app version than the one last welcomed) or else the home page.
+ * the saved choices), then opens the first-run "Welcome" settings (no country chosen yet, or a
+ * newer app version than the one last welcomed) or else the home page.
  */
 public class SplashScreen extends Activity {
 
