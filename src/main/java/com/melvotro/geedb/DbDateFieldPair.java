@@ -47,6 +47,8 @@ class DbDateFieldPair extends DbFieldPair {
             Date date = (Date) field.get(object);
             if (date != null)
                 contentValues.put(columnName, dateToString(date));
+            else
+                contentValues.putNull(columnName);
         } catch (Exception e) {
             e.printStackTrace();
         }
