@@ -48,14 +48,22 @@ public class ModelDataMapper {
     public <T> T find(Class entityClass, Long id) {
         SQLiteDatabase db = _airtimeDB.getReadableDatabase();
         Cursor cursor = db.rawQuery(String.format("SELECT * FROM %s WHERE _id = %d", _modelParser.getTableName(entityClass), id), null);
-        return populateModelIfExists(entityClass, cursor);
+        try {
+            return populateModelIfExists(entityClass, cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     public <T> T findWhere(Class entityClass, String condition, Object... params) {
         SQLiteDatabase db = _airtimeDB.getReadableDatabase();
         String query = String.format("SELECT * FROM %s WHERE %s", _modelParser.getTableName(entityClass), String.format(condition, params));
         Cursor cursor = db.rawQuery(query, null);
-        return populateModelIfExists(entityClass, cursor);
+        try {
+            return populateModelIfExists(entityClass, cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     public <T> List<T> findAll(Class<T> entityClass) {
@@ -68,6 +76,7 @@ public class ModelDataMapper {
         List<DbFieldPair> annotatedFields = _modelParser.getAnnotatedFields(entityClass);
 
         Cursor cursor = db.rawQuery(prepareSql(entityClass, condition, params), null);
+        try {
         while (cursor.moveToNext()) {
             try {
                 T object = entityClass.newInstance();
@@ -76,6 +85,9 @@ public class ModelDataMapper {
             } catch (Exception e) {
                 throw new DbException(e.getMessage());
             }
+        }
+        } finally {
+            cursor.close();
         }
         return results;
     }
