@@ -49,7 +49,8 @@ public class LogFileGenerator {
 
         // The id is the number of existing entries plus one; with 2 files present it is 3, giving
         // GeeLog3.txt.
-        log_file_id = f.listFiles().length + 1;
+        File[] existing = f.listFiles();
+        log_file_id = (existing == null ? 0 : existing.length) + 1;
         File f1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                 "/GeeLogs/GeeLog" + log_file_id + ".txt");
 
@@ -73,15 +74,18 @@ public class LogFileGenerator {
                     "/GeeLogs/GeeLog" + log_file_id + ".txt";
             // Writes only the airtimeplayer and ActivityManager tags at debug level, with
             // timestamps.
-            String[] cmd = new String[]{"logcat", "-f", logFilename, "-v", "time", "airtimeplayer:D", "ActivityManager:D"};
-            // Clears the log buffer right after the capture process is started.
+            String[] cmd = new String[]{"logcat", "-d", "-f", logFilename, "-v", "time", "airtimeplayer:D", "ActivityManager:D"};
+            // Clears the log buffer after the capture process has finished.
             String[] cmdfinish = new String[]{"logcat", "-c"};
 
             try {
-                Runtime.getRuntime().exec(cmd);
+                Process capture = Runtime.getRuntime().exec(cmd);
+                capture.waitFor();
                 Runtime.getRuntime().exec(cmdfinish);
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         // Returns an empty string when the file could not be created.
