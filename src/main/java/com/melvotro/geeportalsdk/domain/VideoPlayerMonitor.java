@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.melvotro.geeportalsdk.usecase.VideoPositionUpdateUseCase;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -21,6 +22,8 @@ public class VideoPlayerMonitor {
 
     private final VideoPositionUpdateUseCase _videoPausedUseCase;
 
+    private ScheduledExecutorService _scheduler;
+
     @Inject
     public VideoPlayerMonitor(Context context, VideoPositionUpdateUseCase videoPausedUseCase) {
         _context = context;
@@ -29,7 +32,7 @@ public class VideoPlayerMonitor {
     }
 
     /**
-     * Each call registers another receiver and another executor, neither of them ever stopped.
+     * Each call registers another receiver, never unregistered, and replaces the previous executor.
      */
     public void start() {
        initBroadcastReceiver();
@@ -38,7 +41,11 @@ public class VideoPlayerMonitor {
 
     private void initScheduledStatusUpdate() {
         // Requests state immediately and then every 10 seconds, from a background thread.
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() { @Override public void run() {
+        if (_scheduler != null) {
+            _scheduler.shutdownNow();
+        }
+        _scheduler = Executors.newSingleThreadScheduledExecutor();
+        _scheduler.scheduleAtFixedRate(new Runnable() { @Override public void run() {
             broadcastStateUpdate();
         } }, 0, 10, TimeUnit.SECONDS);
     }
