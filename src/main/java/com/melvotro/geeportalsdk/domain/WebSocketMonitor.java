@@ -46,6 +46,7 @@ public class WebSocketMonitor implements PaStateReceiver.Observer, WebSocketStat
                 String fullName = GeePortal.getLaunchActivityFullName();
                 Class<?> cls = Class.forName(fullName);
                 Intent appMainIntent = new Intent(context, cls);
+                appMainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(appMainIntent);
             } catch (ClassNotFoundException e) {
             }
