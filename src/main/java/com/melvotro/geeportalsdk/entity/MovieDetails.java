@@ -89,7 +89,7 @@ public class MovieDetails extends BaseModel {
         try {
             URI url = new URI("widevine", URI.create(_assetUrl).getSchemeSpecificPart(), null);
             widevineUrl = url.toString();
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
             widevineUrl = "INVALID URL";
         }
