@@ -42,6 +42,7 @@ public class VideoPlayerActivity extends Activity implements IVideoView,
     private boolean _surfaceCreated = false;
     private boolean _playerReadyForPlayback = false;
     private long _cachedPlaybackPosition;
+    private ScheduledExecutorService _positionExecutor;
 
     public static final String VIDEOPLAYER_ID = "id";
     public static final String VIDEOPLAYER_CLIENT_ID = "clientId";
@@ -70,8 +71,8 @@ public class VideoPlayerActivity extends Activity implements IVideoView,
      * the player is torn down.
      */
     private void initPositionRetriever() {
-        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-        executor.scheduleAtFixedRate(new Runnable() {
+        _positionExecutor = Executors.newSingleThreadScheduledExecutor();
+        _positionExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 updateCachedPlaybackPosition();
@@ -153,6 +154,10 @@ public class VideoPlayerActivity extends Activity implements IVideoView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (_positionExecutor != null) {
+            _positionExecutor.shutdownNow();
+            _positionExecutor = null;
+        }
         // Detaches the controller before the player is released so it stops calling into it.
         _controllerView.setMediaPlayer(null);
 
