@@ -42,9 +42,8 @@ public class CheckAppVersionUseCase extends UseCase implements ApiExecutor.Obser
         if (!_alreadyReportedNewVersion) {
             _apiExecutor.execute(formatApiUrl(), this);
         } else {
-            // Called on the background thread, unlike the other observer calls which are posted to
-            // the main thread.
-            _observer.newerVersionNotFound();
+            // Posted to the main thread, like the other observer calls.
+            informObserverOfNoNewVersion();
         }
     }
 
