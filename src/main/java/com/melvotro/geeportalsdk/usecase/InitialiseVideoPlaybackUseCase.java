@@ -51,9 +51,14 @@ public class InitialiseVideoPlaybackUseCase extends UseCase implements WidevineC
     }
 
     @Override
-    public void onDrmError(int error, String msg) {
-        // Runs on whatever thread the retriever calls back on; not posted to the main thread.
-        _observer.onError("WvClassicDrm", String.format("Error %d: %s", error, msg));
+    public void onDrmError(final int error, final String msg) {
+        // Posted to the main thread, like the other observer callbacks.
+        _mainThreadWrapper.post(new Runnable() {
+            @Override
+            public void run() {
+                _observer.onError("WvClassicDrm", String.format("Error %d: %s", error, msg));
+            }
+        });
     }
 
     @Override
