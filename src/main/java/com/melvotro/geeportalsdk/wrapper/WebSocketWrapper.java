@@ -86,8 +86,11 @@ public class WebSocketWrapper implements IOCallback {
             Logger sioLogger = Logger.getLogger("io.socket");
             sioLogger.setLevel(Level.OFF);
         } catch (Exception e) {
+            Runnable pendingRetry = retryRunnable;
             disconnect();
-            mainHandler.post(retryRunnable);
+            socket = null;
+            mainHandler.post(pendingRetry);
+            return;
         }
 
         Log.v(TAG, "socket connect - done ; setting isSocketConnected=true");
