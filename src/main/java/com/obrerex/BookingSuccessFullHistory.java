@@ -611,11 +611,12 @@ public class BookingSuccessFullHistory extends BaseActivity implements DataListe
     @Override
 	public void dataRetreivalFailed(BLError error) {
         hideLoader();
-        // Because this branch handles every method except the error-log insert, the Samsung Wallet
-        // branch below never runs. A failed issue-ticket reply then does not advance
+        // This branch handles every method except the error-log insert and wallet ticket issuing;
+        // a failed issue-ticket reply goes to the Samsung Wallet branch below and advances
         // samsungWallReqCount. The null check on error comes after error.method has already been
         // read.
-        if (error.method != BLMethods.BL_INSERT_ERROR_LOG && error != null) {
+        if (error.method != BLMethods.BL_INSERT_ERROR_LOG
+                && error.method != BLMethods.BL_SAMSUNG_WALLET_ISSUE_TICKET && error != null) {
             showDialog(this, getResources().getString(R.string.Error), (String) error.error);
         } else if (error.method == BLMethods.BL_SAMSUNG_WALLET_ISSUE_TICKET) {
             samsungWallReqCount++;
@@ -808,10 +809,11 @@ public class BookingSuccessFullHistory extends BaseActivity implements DataListe
                             hideLoader();
                         }
                     } else {
-                        // On a failed download, an error is shown only when it was the last
-                        // ticket. An earlier failure does not start the next ticket, so the chain
-                        // stops there.
-                        if (downloadedTicketsCount == vecSamsungWalletResponse.size()) {
+                        // On a failed download, the next ticket is started; an error is shown
+                        // only when it was the last ticket.
+                        if (downloadedTicketsCount < vecSamsungWalletResponse.size()) {
+                            addTicketsToSamsungWalletApplication(vecSamsungWalletResponse);
+                        } else if (downloadedTicketsCount == vecSamsungWalletResponse.size()) {
                             hideLoader();
                             showDialog(BookingSuccessFullHistory.this, getResources().getString(R.string.Error), AppConstants
                                     .getSamungWalletErrorMessage(Integer.parseInt(bund.getString("RESULT_CODE"))));
@@ -1226,15 +1228,19 @@ public class BookingSuccessFullHistory extends BaseActivity implements DataListe
                         swd.passengerName = passengerDO.PaxName;
 
                         // A name holding a space is split on single spaces and read as title,
-                        // first name, last name. A name with exactly one space has only two parts,
-                        // so names[2] throws and stops the whole request list. A PaxName of null
-                        // throws here as well.
+                        // first name, last name. A name with fewer parts is read as first name and
+                        // last name. A PaxName of null throws here.
                         if (!passengerDO.PaxName.equalsIgnoreCase("") && passengerDO.PaxName.length() > 0 &&
                                 passengerDO.PaxName.contains(" ")) {
                             String[] names = passengerDO.PaxName.split(" ");
-                            swd.firstName = names[1];
-                            swd.lastName = names[2];
-                            swd.title = names[0];
+                            if (names.length > 2) {
+                                swd.firstName = names[1];
+                                swd.lastName = names[2];
+                                swd.title = names[0];
+                            } else {
+                                swd.firstName = names[0];
+                                swd.lastName = names[names.length - 1];
+                            }
                         }
                         swd.serialNumber = passengerDO.eTicketNo;
                         count++;
@@ -1265,9 +1271,14 @@ public class BookingSuccessFullHistory extends BaseActivity implements DataListe
                         if (!passengerDO.PaxName.equalsIgnoreCase("") && passengerDO.PaxName.length() > 0 &&
                                 passengerDO.PaxName.contains(" ")) {
                             String[] names = passengerDO.PaxName.split(" ");
-                            swd.firstName = names[1];
-                            swd.lastName = names[2];
-                            swd.title = names[0];
+                            if (names.length > 2) {
+                                swd.firstName = names[1];
+                                swd.lastName = names[2];
+                                swd.title = names[0];
+                            } else {
+                                swd.firstName = names[0];
+                                swd.lastName = names[names.length - 1];
+                            }
                         }
                         swd.serialNumber = passengerDO.eTicketNo;
                         count++;
@@ -1352,8 +1363,8 @@ public class BookingSuccessFullHistory extends BaseActivity implements DataListe
         startCal.set(selCal.get(Calendar.YEAR), 0, 1);
 
         // Both dates fall in the same year, so the prefix digits cancel in the subtraction. The
-        // result is the day of year minus one; 5 Feb gives 36 - 1 = 35.
-        int day = convertToJulian(selCal.getTime()) - convertToJulian(startCal.getTime());
+        // difference is the day of year minus one, so one is added back; 5 Feb gives 36.
+        int day = convertToJulian(selCal.getTime()) - convertToJulian(startCal.getTime()) + 1;
         return day;
     }
 
@@ -1458,8 +1469,14 @@ public class BookingSuccessFullHistory extends BaseActivity implements DataListe
             if ((ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_CALENDAR)
                     != PackageManager.PERMISSION_GRANTED)) {
-                // Only READ_CALENDAR is requested, yet addtocalender also inserts events.
+                // READ_CALENDAR is needed to find the calendar; WRITE_CALENDAR is requested below
+                // for inserting events.
                 permissions.add(Manifest.permission.READ_CALENDAR);
+            }
+            if ((ContextCompat.checkSelfPermission(this,
+                    Manifest.permission.WRITE_CALENDAR)
+                    != PackageManager.PERMISSION_GRANTED)) {
+                permissions.add(Manifest.permission.WRITE_CALENDAR);
             }
             if (permissions.size() > 0) {
                 permissionLength = permissions.size();
