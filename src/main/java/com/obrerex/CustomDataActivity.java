@@ -114,6 +114,7 @@ public class CustomDataActivity extends Activity
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(AppConstants.URBAN_NOTIFICATION_URL));
 						startActivity(i);
+						AppConstants.URBAN_NOTIFICATION_IMG_Bitmap = null;
 						finish();
 					}
 					else {
@@ -121,8 +122,8 @@ public class CustomDataActivity extends Activity
 						intent.putExtra("isApplicationActive", isAppRunning);
 						startActivity(intent);
 						overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
-						// The static bitmap is cleared here and on close, so it will not appear in
-						// a later popup. Cancel and the URL path leave it set.
+						// The static bitmap is cleared on every way out of the popup, so it will not
+						// appear in a later one.
 						AppConstants.URBAN_NOTIFICATION_IMG_Bitmap = null;
 						finish();
 					}
@@ -140,6 +141,7 @@ public class CustomDataActivity extends Activity
 			@Override
 			public void onClick(View arg0)
 			{
+				AppConstants.URBAN_NOTIFICATION_IMG_Bitmap = null;
 				finish();
 			}
 		});
