@@ -243,6 +243,7 @@ public class Dashboard implements DataListener {
                 } else if (data1.method == BLMethods.BL_DOWN_TIME) {
 
                     LogUtils.errorLog("data.method","BL_DOWN_TIME");
+                    ((BaseActivity) mContext).hideLoader();
 
                     boolean isDownTime = false;
                     int count = 0;
@@ -299,8 +300,11 @@ public class Dashboard implements DataListener {
                 }
             }
         });
-        // The same methods are also handled here, directly on the thread that delivered the
-        // result, outside the runOnUiThread block. BL_ACTIVE_COUNTRIES is handled only here.
+        // Only BL_ACTIVE_COUNTRIES is handled here, directly on the thread that delivered the
+        // result; the other methods are handled in the runOnUiThread block above.
+        if (data.method != BLMethods.BL_ACTIVE_COUNTRIES) {
+            return;
+        }
         if (data.method == BLMethods.BL_ACTIVE_COUNTRIES) {
             LogUtils.errorLog("data.method", "BL_ACTIVE_COUNTRIES");
             ((BaseActivity) mContext).hideLoader();
