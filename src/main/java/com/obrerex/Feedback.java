@@ -179,7 +179,7 @@ public class Feedback extends BaseActivity implements DataListener, ScrollViewTh
                     objFeedbackInsertDO.lastName=etFBLastname.getText().toString();
                     objFeedbackInsertDO.email = etFBEmailAddress.getText().toString();
                     objFeedbackInsertDO.message = etFBMessageBody.getText().toString();
-                    objFeedbackInsertDO.city = tvFBCityName.getText().toString();
+                    objFeedbackInsertDO.city = llOtherCity.getVisibility()==View.VISIBLE ? etFBOtherCity.getText().toString() : tvFBCityName.getText().toString();
                     objFeedbackInsertDO.country = tvFBCountryName.getText().toString();
                     // The privilege number is sent as a long; validateFields has already cleared
                     // any non-empty value shorter than 9 characters.
