@@ -146,12 +146,12 @@ public class FlightStatusDetails extends BaseActivity {
         	}
         }
         
-        // A value of exactly one space becomes "N/A", so the formatting below leaves it alone
-        // instead of taking a substring.
-        strSchTimeDep = strSchTimeDep.equalsIgnoreCase(" ") ? "N/A" : strSchTimeDep;
-    	strEstTimeDep = strEstTimeDep.equalsIgnoreCase(" ") ? "N/A" : strEstTimeDep;
-    	strSchTimeArr = strSchTimeArr.equalsIgnoreCase(" ") ? "N/A" : strSchTimeArr;
-    	strEstTimeArr = strEstTimeArr.equalsIgnoreCase(" ") ? "N/A" : strEstTimeArr;    	
+        // An empty value or one of exactly one space becomes "N/A", so the formatting below leaves
+        // it alone instead of taking a substring.
+        strSchTimeDep = (strSchTimeDep.equalsIgnoreCase(" ") || strSchTimeDep.length() == 0) ? "N/A" : strSchTimeDep;
+    	strEstTimeDep = (strEstTimeDep.equalsIgnoreCase(" ") || strEstTimeDep.length() == 0) ? "N/A" : strEstTimeDep;
+    	strSchTimeArr = (strSchTimeArr.equalsIgnoreCase(" ") || strSchTimeArr.length() == 0) ? "N/A" : strSchTimeArr;
+    	strEstTimeArr = (strEstTimeArr.equalsIgnoreCase(" ") || strEstTimeArr.length() == 0) ? "N/A" : strEstTimeArr;    	
     	// Any value containing "-" is also shown as "N/A", and this runs after the blank check, so
     	// both cases end as "N/A".
     	strSchTimeDep = strSchTimeDep.contains("-") ? "N/A" : strSchTimeDep;
