@@ -781,9 +781,9 @@ public class FlightStatusList extends BaseActivity implements DataListener
 						// space-separated token, so the value must look like "9W 301".
 						intent.putExtra("Code",(objFlight.Flight.contains("9W")? objFlight.Flight.split(" ")[1] : objFlight.Flight));
 
-						// scheduledDepartDate and scheduledArriveDate are adapter fields written
-						// in getView, so this reads what they hold at tap time.
-						intent.putExtra("date",(strFlag.equalsIgnoreCase("D") ? scheduledDepartDate : scheduledArriveDate));
+						// The "date" extra is taken from the tapped flight's scheduled date, in
+						// "MMM dd" form.
+						intent.putExtra("date",CalendarUtils.parseDate("yyyy-MM-dd'T'kk:mm:ss","MMM dd",strFlag.equalsIgnoreCase("D") ? objFlight.ScheduledDepartureDate : objFlight.ScheduledArrivalDate));
 						intent.putExtra("datePosition",datePosition);
 						intent.putExtra("title",tvFlightFlag.getText().toString());
 						intent.putExtra("departDate",tvFlightDepartingDate.getText().toString());
@@ -816,9 +816,9 @@ public class FlightStatusList extends BaseActivity implements DataListener
 						{
 							CalendarUtils.parseDate("yyyy-MM-dd'T'kk:mm:ss","yyyy-MM-dd",obj.EstimatedDepartureDate);
 							JetFlightsBL bl = new JetFlightsBL(FlightStatusList.this, FlightStatusList.this);
-							String strCode = "";
-							// strCode stays "" unless the flight text contains a space. In that
-							// case every space is removed, for example "9W 301" becomes "9W301".
+							String strCode = obj.Flight;
+							// strCode is the flight text with every space removed, for example
+							// "9W 301" becomes "9W301".
 							if(obj.Flight.contains(" "))
 								strCode = obj.Flight.replace(" ", "");
 
@@ -900,7 +900,7 @@ public class FlightStatusList extends BaseActivity implements DataListener
 						intent.putExtra("filterType",filterType);
 						intent.putExtra("Code",(objFlight.Flight.contains("9W")? objFlight.Flight.split(" ")[1] : objFlight.Flight));
 
-						intent.putExtra("date",(strFlag.equalsIgnoreCase("D") ? scheduledDepartDate : scheduledArriveDate));
+						intent.putExtra("date",CalendarUtils.parseDate("yyyy-MM-dd'T'kk:mm:ss","MMM dd",strFlag.equalsIgnoreCase("D") ? objFlight.ScheduledDepartureDate : objFlight.ScheduledArrivalDate));
 						intent.putExtra("datePosition",datePosition);
 						intent.putExtra("strDateFlight",strDateFlight);
 						intent.putExtra("title",tvFlightFlag.getText().toString());
