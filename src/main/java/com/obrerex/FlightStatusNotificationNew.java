@@ -690,10 +690,8 @@ public class FlightStatusNotificationNew extends BaseActivity implements DataLis
 								JetFlightBookingBL bl = new JetFlightBookingBL(FlightStatusNotificationNew.this, FlightStatusNotificationNew.this);
 								if (bl.getAirportsByFunctionFlightStatus(getResources().getString(R.string.Flight_Statuss))) {
 									serviceCount++;
-								}
-								// A count still at zero means nothing was queued, so a connection
-								// error is shown.
-								if (serviceCount <= 0) {
+								} else {
+									// Nothing was queued, so a connection error is shown.
 									showDialog(FlightStatusNotificationNew.this, getResources().getString(R.string.Server_Error), getResources().getString(R.string.Unable_to_connect_server));
 								}
 							} else {
@@ -897,7 +895,7 @@ public class FlightStatusNotificationNew extends BaseActivity implements DataLis
 					flightStatusRequestDO.originAirportCode = ((FltStsAirportDO)tvOriginAirport.getTag()).airportCode;
 					flightStatusRequestDO.destinationAirportCode = ((FltStsAirportDO)tvDestinationAirport.getTag()).airportCode;
 				}
-				else
+				else if (vecAirports != null)
 				{
 					for (FltStsAirportDO airportDO : vecAirports) {
 						LogUtils.infoLog("airportDO.airportName", "" + airportDO.airportName);
@@ -925,19 +923,19 @@ public class FlightStatusNotificationNew extends BaseActivity implements DataLis
 					flightStatusRequestDO.notificationPreference = "SMS";
 					flightStatusRequestDO.firstName = et_first_name.getText().toString();
 					flightStatusRequestDO.lastName = et_last_name.getText().toString();					
-					// A mobile number that starts with 0 has the first 0 removed from the ISD
-					// text, not from the number. The result is "ISD-number", for example ISD "91"
+					// A mobile number that starts with 0 has that leading 0 removed from the
+					// number. The result is "ISD-number", for example ISD "91"
 					// with "9876543210" gives "91-9876543210".
-					flightStatusRequestDO.primaryMobileNumber = (et_primary_mobile.getText().toString().startsWith("0")) ? (et_primary_isd.getText().toString().replaceFirst("0", "") + "-" + et_primary_mobile.getText().toString()) : (et_primary_isd.getText().toString() + "-"+ et_primary_mobile.getText().toString());
+					flightStatusRequestDO.primaryMobileNumber = (et_primary_mobile.getText().toString().startsWith("0")) ? (et_primary_isd.getText().toString() + "-" + et_primary_mobile.getText().toString().replaceFirst("0", "")) : (et_primary_isd.getText().toString() + "-"+ et_primary_mobile.getText().toString());
 					// A friend number is sent only when both its ISD and its number are non-blank.
 					if(!et_friend1_mobile.getText().toString().trim().equalsIgnoreCase("") && !et_friend1_isd.getText().toString().trim().equalsIgnoreCase("")){
-						flightStatusRequestDO.guestMobileNumber1 = (et_friend1_mobile.getText().toString().startsWith("0")) ? (et_friend1_isd.getText().toString().replaceFirst("0", "") + "-" + et_friend1_mobile.getText().toString()) : (et_friend1_isd.getText().toString() + "-"+ et_friend1_mobile.getText().toString());
+						flightStatusRequestDO.guestMobileNumber1 = (et_friend1_mobile.getText().toString().startsWith("0")) ? (et_friend1_isd.getText().toString() + "-" + et_friend1_mobile.getText().toString().replaceFirst("0", "")) : (et_friend1_isd.getText().toString() + "-"+ et_friend1_mobile.getText().toString());
 					}
 					if(!et_friend2_mobile.getText().toString().trim().equalsIgnoreCase("") && !et_friend2_isd.getText().toString().trim().equalsIgnoreCase("")){
-						flightStatusRequestDO.guestMobileNumber2 = (et_friend2_mobile.getText().toString().startsWith("0")) ? (et_friend2_isd.getText().toString().replaceFirst("0", "") + "-" + et_friend2_mobile.getText().toString()) : (et_friend2_isd.getText().toString() + "-"+ et_friend2_mobile.getText().toString());
+						flightStatusRequestDO.guestMobileNumber2 = (et_friend2_mobile.getText().toString().startsWith("0")) ? (et_friend2_isd.getText().toString() + "-" + et_friend2_mobile.getText().toString().replaceFirst("0", "")) : (et_friend2_isd.getText().toString() + "-"+ et_friend2_mobile.getText().toString());
 					}
 					if(!et_friend3_mobile.getText().toString().trim().equalsIgnoreCase("") && !et_friend3_isd.getText().toString().trim().equalsIgnoreCase("")){
-						flightStatusRequestDO.guestMobileNumber3 = (et_friend3_mobile.getText().toString().startsWith("0")) ? (et_friend3_isd.getText().toString().replaceFirst("0", "") + "-" + et_friend3_mobile.getText().toString()) : (et_friend3_isd.getText().toString() + "-"+ et_friend3_mobile.getText().toString());
+						flightStatusRequestDO.guestMobileNumber3 = (et_friend3_mobile.getText().toString().startsWith("0")) ? (et_friend3_isd.getText().toString() + "-" + et_friend3_mobile.getText().toString().replaceFirst("0", "")) : (et_friend3_isd.getText().toString() + "-"+ et_friend3_mobile.getText().toString());
 					}
 					flightStatusRequestDO.title = tv_title.getText().toString();
 				}
@@ -948,8 +946,8 @@ public class FlightStatusNotificationNew extends BaseActivity implements DataLis
 					ConditionalMessageDO object = vecConditions.get(i);
 					// An offer matches on the origin and destination codes and a journeyType
 					// starting with lower-case "d" or "a", plus an arrival or departure date equal
-					// to the flight date string. It reads both tags, so both must be set.
-					if (object.departureAirport.equalsIgnoreCase(((FltStsAirportDO)tvOriginAirport.getTag()).airportCode) && object.arrivalAirport.equalsIgnoreCase(((FltStsAirportDO)tvDestinationAirport.getTag()).airportCode) &&
+					// to the flight date string. It uses the codes resolved above.
+					if (object.departureAirport.equalsIgnoreCase(flightStatusRequestDO.originAirportCode) && object.arrivalAirport.equalsIgnoreCase(flightStatusRequestDO.destinationAirportCode) &&
 						((object.journeyType.startsWith(flightStatusRequestDO.arrivalOrDeparture.toLowerCase()) && (object.arrivalDate.compareTo(flightStatusRequestDO.flightDate) == 0)) || (object.journeyType.startsWith(flightStatusRequestDO.arrivalOrDeparture.toLowerCase()) && (object.departureDate.compareTo(flightStatusRequestDO.flightDate) == 0)))) {
 						isOfferFound = true;						
 						strMessage = object.message;
