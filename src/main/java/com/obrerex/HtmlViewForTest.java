@@ -1,10 +1,12 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
@@ -66,6 +68,7 @@ public class HtmlViewForTest extends BaseActivity {
 		});	
 		
 		htmlViewer = (WebView) findViewById(R.id.htmlViewer);
+		htmlViewer.setWebViewClient(new HtmlViewerClient());
 		htmlViewer.getSettings().setUserAgentString("ObreRex");
         htmlViewer.getSettings().setJavaScriptEnabled(true);//JavaScriptEnabled
         htmlViewer.setVerticalScrollBarEnabled(false);
@@ -94,7 +97,12 @@ public class HtmlViewForTest extends BaseActivity {
         	btnLeft.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_click));
         }
         
-        loadUrl();
+        new Thread(new Runnable() {
+			@Override
+			public void run() {
+				loadUrl();
+			}
+		}).start();
         
        
         // The title is always "Home", whatever cms_title held.
@@ -174,7 +182,7 @@ public class HtmlViewForTest extends BaseActivity {
 				@Override
 				public void run() {
 					
-					htmlViewer.loadData(strresponse , "html/css", "html/css");
+					htmlViewer.loadDataWithBaseURL(null, strresponse, "text/html", "UTF-8", null);
 				}
 			});
 		}
@@ -232,7 +240,11 @@ public class HtmlViewForTest extends BaseActivity {
 			if(url.startsWith("tel:"))
 			{
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("Dial", "No dialer available");
+				}
 			}
 			else if(url.startsWith("mailto:"))
 			{
