@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -202,7 +203,10 @@ import com.urbanairship.analytics.CustomEvent;
 
 							Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 									.parse(url));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+							}
 
 						} else if (url.startsWith("mailto:")) {
 							try {
