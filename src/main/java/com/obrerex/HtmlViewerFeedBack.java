@@ -313,7 +313,11 @@ public class HtmlViewerFeedBack extends BaseActivity {
                 if (url.startsWith("tel:")) {
 
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("Dial", "No dialer available");
+                    }
 
                 } else if (url.startsWith("mailto:")) {
 
@@ -333,7 +337,8 @@ public class HtmlViewerFeedBack extends BaseActivity {
                     if (view != null) {
                         view.clearCache(true);
                     }
-                    if (url.contains("obrerex") || url.contains("jetairway") || url.contains("CITRUS") || url.contains("IATA") || url.contains("DGCA") || url.contains("jetprivilege") || url.contains("citrus") || url.contains("iata") || url.contains("dgca") || url.contains("policies")) {
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && (host.contains("obrerex") || host.contains("jetairway") || host.contains("CITRUS") || host.contains("IATA") || host.contains("DGCA") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca") || host.contains("policies"))) {
                         view.loadUrl(url);
                     } else {
 
