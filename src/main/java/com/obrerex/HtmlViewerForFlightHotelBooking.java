@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -124,6 +125,10 @@ public class HtmlViewerForFlightHotelBooking extends BaseActivity {
 				"http://obrerex.tripfactory.com/?_country=")) {
 			getDashboardData(0);
 			finish();
+		} else if (htmlViewer.canGoBack()) {
+			htmlViewer.goBack();
+		} else {
+			super.onBackPressed();
 		}
 	}
 
@@ -251,7 +256,11 @@ public class HtmlViewerForFlightHotelBooking extends BaseActivity {
 				if (url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.e("Dial", "No activity to handle " + url);
+					}
 
 				} else if (url.startsWith("mailto:")) {
 					try {
