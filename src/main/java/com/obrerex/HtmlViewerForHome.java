@@ -2,6 +2,7 @@ package com.obrerex;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -144,7 +145,7 @@ public class HtmlViewerForHome extends BaseActivity implements DataListener {
 
         htmlViewer.setVerticalScrollBarEnabled(false);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
         //get parameters
@@ -523,6 +524,9 @@ public class HtmlViewerForHome extends BaseActivity implements DataListener {
                 }
             }
 
+            if (retrievedataDO == null) {
+                hideLoader();
+            } else {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -569,6 +573,7 @@ public class HtmlViewerForHome extends BaseActivity implements DataListener {
                 }
 
             }).start();
+            }
 
             new Thread(new Runnable() {
 
@@ -795,11 +800,12 @@ public class HtmlViewerForHome extends BaseActivity implements DataListener {
                         }
                     }
                 }
-                if (url.contains("obrerex") || url.contains("jetairway") ||
-                        url.contains("CITRUS") || url.contains("IATA") ||
-                        url.contains("DGCA") || url.contains("jetprivilege")
-                        || url.contains("citrus") || url.contains("iata")
-                        || url.contains("dgca") ||
+                String host = Uri.parse(url).getHost();
+                if ((host != null && (host.contains("obrerex") || host.contains("jetairway") ||
+                        host.contains("CITRUS") || host.contains("IATA") ||
+                        host.contains("DGCA") || host.contains("jetprivilege")
+                        || host.contains("citrus") || host.contains("iata")
+                        || host.contains("dgca"))) ||
                         url.contains("JetOBE2")) {
                     view.loadUrl(url);
 
@@ -827,6 +833,7 @@ public class HtmlViewerForHome extends BaseActivity implements DataListener {
                     tvAlert.setVisibility(View.VISIBLE);
                     htmlViewer.setVisibility(View.GONE);
                     llnetworkerror.setVisibility(View.GONE);
+                    return true;
                 }
 
             } else {
