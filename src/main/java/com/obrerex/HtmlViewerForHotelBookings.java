@@ -1,6 +1,8 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -78,7 +80,8 @@ public class HtmlViewerForHotelBookings extends BaseActivity {
             }
         });
         htmlViewer = (WebView) findViewById(R.id.htmlViewer);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         htmlViewer.setWebViewClient(new HtmlViewerClient());
         htmlViewer.getSettings().setAppCacheMaxSize(3 * 1024 * 1024);
         htmlViewer.getSettings().setAppCachePath(
@@ -212,7 +215,11 @@ public class HtmlViewerForHotelBookings extends BaseActivity {
 
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("Dial", "No dialer available");
+                    }
 
                 } else if (url.startsWith("mailto:")) {
                     try {
