@@ -1,12 +1,15 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
@@ -70,7 +73,7 @@ public class HtmlViewerForJetUpgrade extends BaseActivity {
         // onPageFinished syncs cookies through CookieSyncManager, which needs its instance first.
         CookieSyncManager.createInstance(this);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         htmlViewer.getSettings().setSupportMultipleWindows(true);
         htmlViewer.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -78,6 +81,9 @@ public class HtmlViewerForJetUpgrade extends BaseActivity {
                 final Message href = view.getHandler().obtainMessage();
                 view.requestFocusNodeHref(href);
                 final String url = href.getData().getString("url");
+                if (url == null) {
+                    return super.onCreateWindow(view, dialog, userGesture, resultMsg);
+                }
                 final Context context = view.getContext();
                 final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(browserIntent);
@@ -198,6 +204,15 @@ public class HtmlViewerForJetUpgrade extends BaseActivity {
 
     class HtmlViewerClient extends WebViewClient {
 
+        private boolean isAllowedHost(String url) {
+            String host = Uri.parse(url).getHost();
+            if (host == null) {
+                return false;
+            }
+            host = host.toLowerCase();
+            return host.contains("obrerex") || host.contains("jetairway") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca") || host.contains("policies");
+        }
+
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             lastUrl = url;
@@ -300,7 +315,11 @@ public class HtmlViewerForJetUpgrade extends BaseActivity {
                 tvAlert.setVisibility(View.GONE);
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("Dial", "No dialer available");
+                    }
                 } else if (url.startsWith("mailto:")) {
                     try {
                         String urlLink = url.replaceFirst("mailto:", "");
@@ -314,7 +333,7 @@ public class HtmlViewerForJetUpgrade extends BaseActivity {
                 } else {
                     if (view != null)
                         view.clearCache(true);
-                    if (!url.contains("obrerex") && !url.contains("jetairway") && !url.contains("CITRUS") && !url.contains("IATA") && !url.contains("DGCA") && !url.contains("jetprivilege") && !url.contains("citrus") && !url.contains("iata") && !url.contains("dgca") && !url.contains("policies")) {
+                    if (!isAllowedHost(url)) {
                         tvAlert.setVisibility(View.VISIBLE);
                         llnetworkerror.setVisibility(View.GONE);
                         htmlViewer.setVisibility(View.GONE);
