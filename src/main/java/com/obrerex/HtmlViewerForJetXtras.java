@@ -1,7 +1,9 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -89,7 +91,7 @@ public class HtmlViewerForJetXtras extends BaseActivity {
         htmlViewer = (WebView) findViewById(R.id.htmlViewer);
         // onPageFinished syncs cookies through CookieSyncManager, which needs its instance first.
         CookieSyncManager.createInstance(this);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         htmlViewer.getSettings().setSupportMultipleWindows(true);
 
@@ -377,7 +379,11 @@ public class HtmlViewerForJetXtras extends BaseActivity {
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("Dial", "No dialer available");
+                        }
                     } else if (url.startsWith("mailto:")) {
                         try {
                             String urlLink = url.replaceFirst("mailto:", "");
@@ -392,8 +398,9 @@ public class HtmlViewerForJetXtras extends BaseActivity {
                         if (view != null) {
                             view.clearCache(true);
                         }
-                        if ((url.toLowerCase().contains("obrerex")) || (url.contains("Obrerex")) || (url.contains("ObreRex")) || (url.toLowerCase().contains("jetairway")) || (url.contains("CITRUS"))
-                                || url.contains("IATA") || url.contains("DGCA") || url.contains("jetprivilege") || url.contains("citrus") || url.contains("iata") || url.contains("dgca") || url.contains("policies")) {
+                        String host = Uri.parse(url).getHost() != null ? Uri.parse(url).getHost() : "";
+                        if ((host.toLowerCase().contains("obrerex")) || (host.contains("Obrerex")) || (host.contains("ObreRex")) || (host.toLowerCase().contains("jetairway")) || (host.contains("CITRUS"))
+                                || host.contains("IATA") || host.contains("DGCA") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca") || host.contains("policies")) {
                             view.loadUrl(url);
                         } else {
                             tvAlert.setVisibility(View.VISIBLE);
