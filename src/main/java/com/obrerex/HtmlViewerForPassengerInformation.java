@@ -300,8 +300,7 @@ public class HtmlViewerForPassengerInformation extends BaseActivity {
                         htmlViewer.setVisibility(View.VISIBLE);
                         llnetworkerror.setVisibility(View.GONE);
                         tvAlert.setVisibility(View.GONE);
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(i);
+                        view.loadUrl(url);
                     }
                     else
                     {
