@@ -1,10 +1,13 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
@@ -83,7 +86,7 @@ public class HtmlViewerJetPrevilage extends BaseActivity {
 		htmlViewer = (WebView) findViewById(R.id.htmlViewer);
 		// onPageFinished syncs cookies through CookieSyncManager, which needs its instance first.
 		CookieSyncManager.createInstance(this);
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		htmlViewer.setWebViewClient(new HtmlViewerClient());
 		htmlViewer.getSettings().setAppCacheMaxSize(2 * 1024 * 1024);
 		htmlViewer.getSettings().setAppCachePath(
@@ -308,7 +311,11 @@ public class HtmlViewerJetPrevilage extends BaseActivity {
 					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse(url));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Log.e("Dial", "No dialer available");
+						}
 					} else if (url.startsWith("mailto:")) {
 
 						try {
