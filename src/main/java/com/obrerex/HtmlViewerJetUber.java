@@ -3,6 +3,7 @@ package com.obrerex;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -100,7 +101,10 @@ public class HtmlViewerJetUber extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                String allowedHost = Uri.parse(AppConstants.JetUberUrl).getHost();
+                boolean allow = allowedHost != null && origin != null
+                        && allowedHost.equalsIgnoreCase(Uri.parse(origin).getHost());
+                callback.invoke(origin, allow, false);
             }
         });
 
