@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -390,7 +391,11 @@ public class HtmlViewerLoFares extends BaseActivity implements DataListener {
 
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri
                             .parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("Dial", "No dialer available");
+                    }
                 } else if (url.startsWith("mailto:")) {
 
                     try {
@@ -453,6 +458,9 @@ public class HtmlViewerLoFares extends BaseActivity implements DataListener {
             if (data.data != null) {
 
                 retrievedataDO = (RetrieveBookingDataDO) data.data;
+            } else {
+                retrievedataDO = null;
+                return;
             }
 
             if (retrievedataDO != null) {
