@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -336,7 +337,11 @@ public class HtmlViewerNewsUpdate extends BaseActivity {
 
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("Dial", "No dialer available");
+                        }
                     } else if (url.startsWith("mailto:")) {
                         try {
                             String urlLink = url.replaceFirst("mailto:", "");
@@ -355,7 +360,8 @@ public class HtmlViewerNewsUpdate extends BaseActivity {
                     } else {
                         if (view != null)
                             view.clearCache(true);
-                        if (url.contains("obrerex") || url.contains("jetairway") || url.contains("CITRUS") || url.contains("IATA") || url.contains("DGCA") || url.contains("jetprivilege") || url.contains("citrus") || url.contains("iata") || url.contains("dgca")) {
+                        String host = Uri.parse(url).getHost();
+                        if (host != null && (host.contains("obrerex") || host.contains("jetairway") || host.contains("CITRUS") || host.contains("IATA") || host.contains("DGCA") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca"))) {
                             view.loadUrl(url);
                         } else {
                             tvAlert.setVisibility(View.VISIBLE);
