@@ -1,6 +1,7 @@
 package com.obrerex;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -74,7 +75,8 @@ public class HtmlViewerSpecialAssistance extends BaseActivity {
         });
 
         htmlViewer = (WebView) findViewById(R.id.htmlViewer);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         htmlViewer.setWebViewClient(new HtmlViewerClient());
         htmlViewer.getSettings().setAppCacheMaxSize(1024 * 1024);
         htmlViewer.getSettings().setSupportZoom(false);
