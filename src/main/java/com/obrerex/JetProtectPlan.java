@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -528,7 +530,7 @@ public class JetProtectPlan extends BaseActivity implements DataListener {
 
 		// Any region other than "Domestic" flips the shared fare details to international. Nothing
 		// here sets it back to false.
-		if (!objProcessStep2Other.region.equalsIgnoreCase("Domestic"))
+		if (objProcessStep2Other != null && !objProcessStep2Other.region.equalsIgnoreCase("Domestic"))
 			AppConstants.getInstatnce().getTotalFareDetails().isInternational = true;
 
 		getInfoNotes(this, this, WSMethods.WS_INFO_INSURANCE,
@@ -756,7 +758,7 @@ public class JetProtectPlan extends BaseActivity implements DataListener {
 
 	}
 
-	private boolean isOnPause = false;
+	private boolean isOnPause = false, isTimerReceiverRegistered = false;
 
 	@Override
 	protected void onResume() {
@@ -766,8 +768,11 @@ public class JetProtectPlan extends BaseActivity implements DataListener {
 
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction(AppConstants.ACTION_TIMER);
-		// This is registered on every resume but unregistered only in onDestroy.
-		registerReceiver(JetProtectTimerReceiver, iFilter);
+		// This is registered on the first resume only and unregistered in onDestroy.
+		if (!isTimerReceiverRegistered) {
+			registerReceiver(JetProtectTimerReceiver, iFilter);
+			isTimerReceiverRegistered = true;
+		}
 
 		if (llMain != null) {
 			if (llMain.isDrawerOpen(listview)) {
@@ -899,7 +904,11 @@ public class JetProtectPlan extends BaseActivity implements DataListener {
 			if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("Dial", "No dialer available");
+				}
 			}
 
 			else if (url.startsWith("mailto:")) {
