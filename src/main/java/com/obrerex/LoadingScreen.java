@@ -99,8 +99,14 @@ public class LoadingScreen extends BaseActivity implements
                 arrAirport, depDate, arrDate, dateFlexibility, adult, child, infant, PromotionCode, IndianArmedForces);
 
         if (!success) {
+            hideLoader();
             showDialog(LoadingScreen.this, getResources().getString(R.string.Server_Error),
-                    getResources().getString(R.string.Unable_to_connect_server));
+                    getResources().getString(R.string.Unable_to_connect_server),
+                    new View.OnClickListener() {
+                        public void onClick(View v) {
+                            finish();
+                        }
+                    });
         }
     }
 
