@@ -1,10 +1,13 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -105,7 +108,7 @@ private boolean showHome, isDashboard;
         htmlViewer.getSettings().setMediaPlaybackRequiresUserGesture(true);
         htmlViewer.getSettings().setJavaScriptEnabled(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         htmlViewer.setVerticalScrollBarEnabled(false);
 
 
@@ -251,7 +254,7 @@ private boolean showHome, isDashboard;
                 } else {
 
                     if(ischangepayloaded){
-                        view.loadUrl(url);
+                        super.onPageStarted(view, url, favicon);
 
                     }else{   llnetworkerror.setVisibility(View.GONE);
 
@@ -351,7 +354,7 @@ private boolean showHome, isDashboard;
 
 
                     if(ischangepayloaded){
-                        view.loadUrl(url);
+                        super.onPageFinished(view, url);
 
                     }else{
 
@@ -418,7 +421,11 @@ private boolean showHome, isDashboard;
                         if (url.startsWith("tel:")) {
 
                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Log.e("Dial", "No dialer available");
+                            }
                         } else if (url.startsWith("mailto:")) {
 
                             try {
@@ -442,7 +449,8 @@ private boolean showHome, isDashboard;
                             }
 
 
-                            if (url.contains("obrerex") || url.contains("jetairway") || url.contains("CITRUS") || url.contains("IATA") || url.contains("DGCA") || url.contains("jetprivilege") || url.contains("citrus") || url.contains("iata") || url.contains("dgca") || url.contains("JetMBE")) {
+                            String host = Uri.parse(url).getHost();
+                            if ((host != null && (host.contains("obrerex") || host.contains("jetairway") || host.contains("CITRUS") || host.contains("IATA") || host.contains("DGCA") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca"))) || url.contains("JetMBE")) {
                                 view.loadUrl(url);
                             } else {
 
