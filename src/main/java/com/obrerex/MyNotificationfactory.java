@@ -74,10 +74,9 @@ public class MyNotificationfactory extends NotificationFactory {
 			// notification is tapped.
 			notificationIntent.putExtra("isAppRunning", isApplicationOpened(getContext()));
 			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-			// PendingIntent. The newest push's extras replace earlier ones, so tapping an older
-			// notification opens the latest alert.
-			contentIntent = PendingIntent.getActivity(getContext(), 0,
+			// The notification id is the request code, so each notification keeps its own
+			// PendingIntent and opens its own alert.
+			contentIntent = PendingIntent.getActivity(getContext(), notificationId,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			System.out.println("SENDER ID :"+ message.getPushBundle().getString("from"));
@@ -184,6 +183,7 @@ public class MyNotificationfactory extends NotificationFactory {
 
 						try {
 							JSONObject jsnobject = new JSONObject(message.getInteractiveActionsPayload());
+							builder.extend(new ActionsNotificationExtender(getContext(), message, notificationId));
 
 							String url ="";
                            // ^u takes precedence over ^p when the payload has both.
@@ -228,12 +228,11 @@ public class MyNotificationfactory extends NotificationFactory {
 
 							if (!TextUtils.isEmpty(imageurl)){
 
-								Bitmap remote_picture1 = null;
-								Bitmap remote_picture = getBitmapFromURL(imageurl);
+								Bitmap remote_picture1 = getBitmapFromURL(imageurl);
 
 								if (remote_picture1 != null) {
 
-									AppConstants.URBAN_NOTIFICATION_IMG_Bitmap = remote_picture;
+									AppConstants.URBAN_NOTIFICATION_IMG_Bitmap = remote_picture1;
 									NotificationCompat.BigPictureStyle notification_style = new NotificationCompat.BigPictureStyle();
 
 									notification_style.bigPicture(remote_picture1).setBigContentTitle(title).setSummaryText(message.getAlert());
