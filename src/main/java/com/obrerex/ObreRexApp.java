@@ -182,7 +182,7 @@ public class ObreRexApp extends Application implements Application.ActivityLifec
             }
             // Resuming AirtimePlayerActivity itself disables the portal state and drops the
             // websockets, even if one of the branches above just connected.
-            if (activity.getLocalClassName().equals("com.obrerex.AirtimePlayerActivity")) {
+            if (activity.getClass().getName().equals("com.obrerex.AirtimePlayerActivity")) {
 
                 Log.d("ObreRexApp", "setPaStatus(0);disconnectFromWebsockets() ");
                 GeePortal.setLastState("disable");
