@@ -47,9 +47,9 @@ public class ParseDeepLinkActivity extends BaseActivity
 				offeredUrl = url;
 			}
 			else{
-				// A link carrying "tcid" already has a query string, so the extra parameters are
-				// joined with "&"; otherwise "?" starts the query.
-				if (url.contains("tcid"))
+				// A link carrying "tcid" or any "?" already has a query string, so the extra
+				// parameters are joined with "&"; otherwise "?" starts the query.
+				if (url.contains("tcid") || url.contains("?"))
 				{
 					offeredUrl = url
 							.concat("&showinapp=y&device=Android&deviceId="
