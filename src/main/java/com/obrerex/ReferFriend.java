@@ -52,6 +52,11 @@ public class ReferFriend extends BaseActivity implements DataListener {
      */
     private int serviceCount = 0;
     /**
+     * The first failure text among the replies of the current submit, or null while every reply so
+     * far has succeeded.
+     */
+    private String referError;
+    /**
      * The one input field that currently has the highlighted background. A field that gains focus
      * resets this field first and then takes its place.
      */
@@ -82,6 +87,7 @@ public class ReferFriend extends BaseActivity implements DataListener {
                 if (validateFields1()) {
                     if (highlight_view != null)
                         highlight_view.setBackgroundResource(R.drawable.text_background);
+                    referError = null;
                     for (int i = 0; i < vecRefriends.size(); i++) {
                         // Each request gets its own business-logic object, and each one reports
                         // back to this activity.
@@ -444,16 +450,19 @@ public class ReferFriend extends BaseActivity implements DataListener {
     @Override
     public void dataRetreivalFailed(BLError dlError) {
 
-        // The guard keeps the count from going below 0 when a failure comes from a call that was
-        // never counted.
-        if (serviceCount > 0)
+        // Only refer requests are counted, so a failure of the info or error-log call leaves the
+        // count alone; the guard keeps it from going below 0.
+        if (dlError.method == BLMethods.BL_REFER_FRIEND && serviceCount > 0)
             serviceCount--;
-        hideLoader();
+        if (serviceCount == 0)
+            hideLoader();
+        if (dlError.method == BLMethods.BL_REFER_FRIEND && referError == null)
+            referError = (String) dlError.error;
 
         // A refer failure is shown only once every outstanding request has replied. Info failures
         // are shown only after the user has tapped the info icon.
         if (dlError.method == BLMethods.BL_REFER_FRIEND && serviceCount == 0) {
-            showDialog(this, getResources().getString(R.string.Error), (String) dlError.error, null);
+            showDialog(this, getResources().getString(R.string.Error), referError, null);
         } else if (dlError.method == BLMethods.BL_INFO_REFER_FRIEND && viewImage != null) {
             showDialog(this, getResources().getString(R.string.Error), (String) dlError.error);
         }
@@ -473,11 +482,13 @@ public class ReferFriend extends BaseActivity implements DataListener {
                 // Only replies with data lower the count, so the loader stays up until the last
                 // reply carrying data arrives.
                 serviceCount--;
+                // Success is decided by whether the reply text contains the Success string. The
+                // first other reply text or failure is kept and shown as it is.
+                if (referError == null && !((String) data.data).contains(getResources().getString(R.string.Success)))
+                    referError = (String) data.data;
                 if (serviceCount == 0) {
                     hideLoader();
-                    // Success is decided by whether the reply text contains the Success string.
-                    // Any other reply text is shown as it is.
-                    if (((String) data.data).contains(getResources().getString(R.string.Success))) {
+                    if (referError == null) {
                         showDialog(this, getResources().getString(R.string.ThankYou),
                                 getResources().getString(R.string.RF_Success), new View.OnClickListener() {
 
@@ -491,7 +502,7 @@ public class ReferFriend extends BaseActivity implements DataListener {
                                 });
                     } else {
 
-                        showDialog(this, getResources().getString(R.string.ReferFrnd), (String) data.data, null);
+                        showDialog(this, getResources().getString(R.string.ReferFrnd), referError, null);
                     }
                 }
             }

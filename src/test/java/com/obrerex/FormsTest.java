@@ -171,11 +171,14 @@ public class FormsTest {
 		String sent = refer.getString(R.string.RF_Success);
 		AppHost.await("both answers", () -> AppHost.dialogTexts().contains(sent));
 
-		// Both numbers reached the server: it turns down a second invitation to either.
+		// Both numbers reached the server: it turns down a second invitation to either, and that
+		// refusal is what shows, though a new friend's invitation answers after it.
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositivePopup).performClick();
 		ReferFriend again = AppHost.menu(AppHost.home(), REFER_FRIEND, ReferFriend.class);
 		type(again, R.id.etReferFriendSenderName, "Asha Rao");
+		click(again, R.id.llAddRecipient);
 		recipient(again, 0, "Meera", "91", number + "2");
+		recipient(again, 1, "Kiran", "91", number + "3");
 		click(again, R.id.btnSubmitReferFriend);
 		AppHost.await("the refusal", () -> AppHost.dialogTexts().contains("91" + number + "2 has already been invited"));
 	}
