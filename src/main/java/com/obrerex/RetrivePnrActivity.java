@@ -160,12 +160,13 @@ public class RetrivePnrActivity extends BaseActivity implements DataListener {
 			if (data.data != null) {
 				retrievedataDO = (RetrieveBookingDataDO) data.data;
 			}
-			if (retrievedataDO != null) {
+			boolean hasReservationItems = retrievedataDO != null && retrievedataDO.travelItinerary.itineraryInfoDO.vecReservationItems != null && retrievedataDO.travelItinerary.itineraryInfoDO.vecReservationItems.size() > 0;
+			if (hasReservationItems) {
 
 				itineraryDataDO = new ItineraryDataDO();
 				itineraryDataDO.AmountCharged = "";
-				// The first reservation item gives the trip's source, destination and date. An
-				// empty item list throws here, before the emptiness check further down.
+				// The first reservation item gives the trip's source, destination and date. The
+				// item list is known to be non-empty here.
 				itineraryDataDO.Destination = retrievedataDO.travelItinerary.itineraryInfoDO.vecReservationItems.get(0).ArrivalAirportCode;
 				itineraryDataDO.Source = retrievedataDO.travelItinerary.itineraryInfoDO.vecReservationItems.get(0).DepartureAirportCode;
 				itineraryDataDO.PNR = retrievedataDO.travelItinerary.Itinerary_RefId;
@@ -234,9 +235,9 @@ public class RetrivePnrActivity extends BaseActivity implements DataListener {
 				}
 			}
 
-			// Runs on a worker thread so the database lookup and insert stay off the UI thread. If
-			// retrievedataDO is still null here, because no response has ever set it, the PNR
-			// lookup throws.
+			// Runs on a worker thread so the database lookup and insert stay off the UI thread. It
+			// is skipped when there is no booking with reservation items to save.
+			if (hasReservationItems) {
 			new Thread(new Runnable() {
 
 				@Override
@@ -281,6 +282,7 @@ public class RetrivePnrActivity extends BaseActivity implements DataListener {
 					});
 				}
 			}).start();
+			}
 
 			// The PNR session is closed as soon as the worker thread starts, without waiting for
 			// the save. The token is cleared only when the close-session callback arrives, whether
