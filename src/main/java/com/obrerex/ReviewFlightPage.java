@@ -65,7 +65,7 @@ public class ReviewFlightPage extends BaseActivity implements DataListener
 	private String bookingClasses;
 	private ImageView ivInfoTraveler;
 	private Vector<TaxesDO> vecTaxes;
-	private boolean isOnPause = false, isBaggageAllowanceApplicable;
+	private boolean isOnPause = false, isBaggageAllowanceApplicable, isTimerReceiverRegistered = false;
 	private String journeyType;
 	private float totalInsurance;
 	private ProcessStep2OtherDO objProcessStep2Other;
@@ -909,8 +909,11 @@ public class ReviewFlightPage extends BaseActivity implements DataListener
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AppConstants.ACTION_TIMER);
-		// The timer receiver is registered on each resume and unregistered in onDestroy.
-		registerReceiver(ReviewFlightPageTimerReceiver, intentFilter);
+		// The timer receiver is registered on the first resume only and unregistered in onDestroy.
+		if (!isTimerReceiverRegistered) {
+			registerReceiver(ReviewFlightPageTimerReceiver, intentFilter);
+			isTimerReceiverRegistered = true;
+		}
 		if (llMain.isDrawerOpen(listview)) {
 			ivJetLogo.setVisibility(View.GONE);
 			ivJetIcon.setVisibility(View.GONE);
