@@ -195,9 +195,9 @@ public class SaveInineraryListActivity extends BaseActivity implements DataListe
     @Override
     public void dataRetreived(BLData data) {
         // A refresh first clears the rows of current_pnr, then rebuilds them from the response.
-        // The clear only runs when retrievedataDO is non-null, whether it came from this response
-        // or was left over from an earlier one, so a failed retrieve leaves the stored booking
-        // untouched.
+        // The clear only runs when retrievedataDO is non-null and its reservation items can be
+        // read, whether it came from this response or was left over from an earlier one, so a
+        // failed retrieve leaves the stored booking untouched.
         if (data.method == BLMethods.BL_RETRIEVE_PNR_BOOKING) {
             if (data.data != null) {
                 retrievedataDO = (RetrieveBookingDataDO) data.data;
@@ -205,15 +205,14 @@ public class SaveInineraryListActivity extends BaseActivity implements DataListe
             // retrievedataDO keeps its old value when data.data is null. The update button clears
             // it before each fetch, so a null payload falls through to the failure dialog instead
             // of reusing a previous booking.
-            if (retrievedataDO != null) {
+            if (retrievedataDO != null && hasUsableReservationItems(retrievedataDO)) {
                 if (current_pnr != null) {
                     deletetheexistingprndata(current_pnr);
                 }
                 itineraryDataDO = new ItineraryDataDO();
                 itineraryDataDO.AmountCharged = "";
                 // Source, Destination and travel date all come from the first reservation item
-                // only, so a response with an empty vecReservationItems fails here, before the
-                // null and size check further down.
+                // only; a response with no reservation items never reaches this point.
                 itineraryDataDO.Destination = retrievedataDO.travelItinerary.itineraryInfoDO.vecReservationItems.get(0).ArrivalAirportCode;
                 itineraryDataDO.Source = retrievedataDO.travelItinerary.itineraryInfoDO.vecReservationItems.get(0).DepartureAirportCode;
                 itineraryDataDO.PNR = retrievedataDO.travelItinerary.Itinerary_RefId;
@@ -323,6 +322,19 @@ public class SaveInineraryListActivity extends BaseActivity implements DataListe
             AppConstants.getInstatnce().setPNRSecurityToken(null);
             AppConstants.getInstatnce().setObeBinarySecurityToken(null);
         }
+    }
+
+    private boolean hasUsableReservationItems(RetrieveBookingDataDO booking) {
+        if (booking.travelItinerary.itineraryInfoDO.vecReservationItems == null
+                || booking.travelItinerary.itineraryInfoDO.vecReservationItems.size() == 0) {
+            return false;
+        }
+        for (ReservationItems item : booking.travelItinerary.itineraryInfoDO.vecReservationItems) {
+            if (item.DepartureDateTime.split("T").length < 2 || item.ArrivalDateTime.split("T").length < 2) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void deletetheexistingprndata(String strPNRNumber) {
