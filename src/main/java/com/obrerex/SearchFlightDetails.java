@@ -187,7 +187,7 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 	private FlightResultDO mFlightResultDO;
 	private String selectedClass,bookingClasses;
 	private String selectedCabin;
-	private boolean isOnPause=false;
+	private boolean isOnPause=false, isTimerReceiverRegistered=false;
 	private String promoErrorMsg="";
 	private Vector<AirportDO> vecAirportsByCountry;
 	private int timerInt=0;
@@ -418,9 +418,10 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 					if(strDate.compareTo(currentDate) >= 0)
 					{
 						travelDetails.departureDate = strDate;
-						// depDates is indexed by sector and must already hold at least
+						// depDates is indexed by sector and, when present, holds at least
 						// sectorPosition + 1 entries. The date chosen here is written back so the
 						// new search uses it.
+						if(depDates!=null)
 						depDates[sectorPosition]=strDate;
 						isDateChanged=true;
 					}
@@ -465,6 +466,7 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 					if(strDate.compareTo(benchDate) <= 0)
 					{
 						travelDetails.departureDate = strDate;
+						if(depDates!=null)
 						depDates[sectorPosition]=strDate;
 						isDateChanged=true;
 					}
@@ -491,6 +493,7 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 							travelDetails.arrivalDate = strReturnDate;
 						}
 						travelDetails.departureDate = strDepartDate;
+						if(depDates!=null)
 						depDates[sectorPosition]=strDepartDate;
 						isDateChanged=true;
 					}
@@ -1139,7 +1142,10 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 		AppConstants.getInstatnce().setVecBagageAllowances(null);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppConstants.ACTION_TIMER);
-		registerReceiver(SearchFlightTimerReceiver, filter);
+		if(!isTimerReceiverRegistered){
+			registerReceiver(SearchFlightTimerReceiver, filter);
+			isTimerReceiverRegistered=true;
+		}
 		if(llMain!=null && llMain.isDrawerOpen(listview))
 		{
 			ivJetLogo.setVisibility(View.GONE);
@@ -1237,6 +1243,7 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 			tvDOTBaggageInfo.setTag(objFlightResult);
 			
 			tvStops.setText("");
+			tvStops.setVisibility(View.VISIBLE);
 			if (objFlightResult.totalStops > 1)
 				tvStops.setText(objFlightResult.totalStops + " stops");
 			else if (objFlightResult.totalStops == 1)
@@ -1585,6 +1592,7 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 			FareMappingDO objOnward = null;
 			if (AppConstants.getInstatnce().getJourneyType() == JourneyType.RETURN_WAY&& AppConstants.getInstatnce().getVecTravellerFlightDetails().size() > 0) {
 						
+						if (AppConstants.getInstatnce().getVecTravellerFlightDetails().get(0).vecPrice.get(0).hmpFareMappings != null)
 						objOnward = AppConstants.getInstatnce().getVecTravellerFlightDetails().get(0).vecPrice.get(0).hmpFareMappings.get(objFlightResult.flightIndex);
 
 			}
@@ -2068,8 +2076,8 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 		super.onDestroy();
 		if (customDialog != null && customDialog.isShowing())
 			customDialog.dismiss();
-		// The receiver is registered in onResume. This unregisters it, and the timer is stopped
-		// with the screen.
+		// The receiver is registered on the first onResume. This unregisters it, and the timer is
+		// stopped with the screen.
 		unregisterReceiver(SearchFlightTimerReceiver);
 		cancelTimerTask();
 	}
@@ -2546,6 +2554,11 @@ public class SearchFlightDetails extends BaseActivity implements DataListener,
 		if(bl.getStep2Other(vecTemp,journeyType,true))
 		{
 			showLoader(getString(R.string.loading));
+		}
+		else
+		{
+			hideLoader();
+			showDialog(this, getResources().getString(R.string.Error), getResources().getString(R.string.Unable_to_connect_server));
 		}
 	}
 	
