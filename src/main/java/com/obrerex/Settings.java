@@ -558,10 +558,10 @@ public class Settings extends BaseActivity implements DataListener {
 
         // The normal settings layout is used only once the country popup has been shown and the
         // stored version is not older than the running one. AppConstants.appVersion is compared
-        // with the stored value as text by String.compareTo. Otherwise the welcome layout with
+        // with the stored value part by part, as numbers. Otherwise the welcome layout with
         // Continue is shown, and the current version is stored so the next visit gets the normal
         // layout.
-        if(AppConstants.getInstatnce().getisCountryPopupAlreadyShown() && AppConstants.appVersion.compareTo(previousVersion) <= 0){
+        if(AppConstants.getInstatnce().getisCountryPopupAlreadyShown() && SplashScreen.compareVersions(AppConstants.appVersion, previousVersion) <= 0){
             llContinue.setVisibility(View.GONE);
             llSettings_Terms_Policy.setVisibility(View.VISIBLE);
             tvSelectCountry.setText(getResources().getString(R.string.Select_Country));

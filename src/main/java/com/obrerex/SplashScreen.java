@@ -57,7 +57,7 @@ public class SplashScreen extends Activity {
                 SharedPreferenceStrings.APP_VERSION, "0");
         Intent intent;
         if (!AppConstants.getInstatnce().getisCountryPopupAlreadyShown()
-                || AppConstants.appVersion.compareTo(welcomedVersion) > 0) {
+                || compareVersions(AppConstants.appVersion, welcomedVersion) > 0) {
             intent = new Intent(this, Settings.class);
             intent.putExtra("FROM_SPLASH", true);
         } else {
@@ -72,5 +72,24 @@ public class SplashScreen extends Activity {
         startActivity(intent);
         overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
         finish();
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
