@@ -79,7 +79,7 @@ public class TravellerInfo extends BaseActivity implements DataListener {
 	private Calendar selectedDate;
 	private int day, month, year;
 	private final int DATE_DIALOG_ID = 0;
-	private boolean isOnPause = false;
+	private boolean isOnPause = false, isTimerReceiverRegistered = false;
 	private Calendar departureCalendar = Calendar.getInstance(), currentCalendar, infantCalendar,
 			childCalendar;
 
@@ -676,8 +676,7 @@ public class TravellerInfo extends BaseActivity implements DataListener {
 		});
 		// Both pickers write into the shared selectedDate and the activity-level tvDOB, which the
 		// DOB click sets to the tapped cell just before showing a picker. They also set one shared
-		// validity flag per type, so only the last date picked for a type decides isValidNewC or
-		// isValidNewI.
+		// validity flag per type; each result is also kept in the tag of its own date field.
 		final ChildDatePicker childDatePicker = new ChildDatePicker(this,
 				new CustomDatePickerListener() {
 
@@ -702,6 +701,7 @@ public class TravellerInfo extends BaseActivity implements DataListener {
 						} else {
 							isValidNewC = true;
 						}
+						TravellerInfo.this.tvDOB.setTag(isValidNewC);
 						CalendarUtils.setDate(year, monthOfYear, dayOfMonth,
 								TravellerInfo.this.tvDOB, "dd-MMM-yyyy");
 					}
@@ -729,6 +729,7 @@ public class TravellerInfo extends BaseActivity implements DataListener {
 							} else {
 								isValidNewC = true;
 							}
+							TravellerInfo.this.tvDOB.setTag(isValidNewC);
 
 							CalendarUtils.setDate(year, month, date, TravellerInfo.this.tvDOB,
 									"dd-MMM-yyyy");
@@ -749,6 +750,7 @@ public class TravellerInfo extends BaseActivity implements DataListener {
 							} else {
 								isValidNewI = true;
 							}
+							TravellerInfo.this.tvDOB.setTag(isValidNewI);
 
 							CalendarUtils.setDate(year, month, date, TravellerInfo.this.tvDOB,
 									"dd-MMM-yyyy");
@@ -1023,6 +1025,13 @@ public class TravellerInfo extends BaseActivity implements DataListener {
 
 			if (!tag.equalsIgnoreCase(getResources()
 					.getString(R.string.Adult))) {
+				if (tag.equalsIgnoreCase(getResources().getString(R.string.Child))
+						&& Boolean.FALSE.equals(tvDOB.getTag())) {
+					isValidDobC = false;
+				} else if (tag.equalsIgnoreCase(getResources().getString(R.string.Infant))
+						&& Boolean.FALSE.equals(tvDOB.getTag())) {
+					isValidDobI = false;
+				}
 				if (tvDOB.getText().toString().equalsIgnoreCase("")) {
 					isValid = false;
 					strErrorMessage += tvType.getText().toString() + space
@@ -1469,7 +1478,10 @@ public class TravellerInfo extends BaseActivity implements DataListener {
 		isOnPause = false;
 		IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.ACTION_TIMER);
-        registerReceiver(TravelerInfoTimerReceiver, filter);
+        if (!isTimerReceiverRegistered) {
+            registerReceiver(TravelerInfoTimerReceiver, filter);
+            isTimerReceiverRegistered = true;
+        }
 		
 		if(llMain.isDrawerOpen(listview)){
 			ivJetLogo.setVisibility(View.GONE);
