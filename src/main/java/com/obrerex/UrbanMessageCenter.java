@@ -140,22 +140,23 @@ public class UrbanMessageCenter extends BaseActivity implements
 			if(vecRichMessages!=null && vecRichMessages.size()>1)
 			Collections.sort(vecRichMessages, new Comparator<RichPushMessage>() {
 		        public int compare(RichPushMessage dd1, RichPushMessage dd2) {
-		        	// Orders by sent date, oldest first. Dates that compare equal also have equal
-		        	// getTime(), so this branch always returns -1 for ties.
+		        	// Orders by sent date, oldest first. Dates that compare equal are treated as
+		        	// ties, so this branch returns 0.
 		        	if(dd1.getSentDate().compareTo(dd2.getSentDate())==0)
-		        		return dd1.getSentDate().getTime() > dd2.getSentDate().getTime()?1:-1;
+		        		return 0;
 		        	else
 		        		return dd1.getSentDate().compareTo( dd2.getSentDate());
 		        }
 		});
-		// The adapter is only notified when the inbox has messages; on the empty path the list
-		// keeps whatever it last drew.
+		// The adapter is notified on both paths, so the list always matches the current vector.
 		messageAdapter.notifyDataSetChanged();
 		
 		
 		}
-		else
+		else {
 			tvNoMessages.setVisibility(View.VISIBLE);
+			messageAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
