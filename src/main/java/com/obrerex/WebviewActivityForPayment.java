@@ -125,8 +125,8 @@ public class WebviewActivityForPayment extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The dialog is shown, but the back key is still passed to super, so the default back
-		// handling also runs.
+		// The dialog is shown and the back key is consumed, so the default back handling does
+		// not run.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog(this, getString(R.string.Error),
 					"Do you want to cancel the booking?",
@@ -140,6 +140,7 @@ public class WebviewActivityForPayment extends BaseActivity implements
 
 						}
 					}, null, "Yes", "No");
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
