@@ -44,7 +44,7 @@ public class BaseBL implements WebAccessListener {
 					((Activity) mContext).runOnUiThread(new DataRetreivedRunnable(
 						listener, data));
 				else if (listener instanceof BaseActivity) {
-					((BaseActivity) mContext)
+					((BaseActivity) listener)
 							.runOnUiThread(new DataRetreivedRunnable(
 									listener, data));
 				} else if (listener instanceof Dashboard){
