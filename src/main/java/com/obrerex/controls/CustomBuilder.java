@@ -117,6 +117,9 @@ public class CustomBuilder {
 
 		int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.85f);
 		ScrollView svChoices = new ScrollView(context);
+		if (llChoices.getParent() != null) {
+			((ViewGroup) llChoices.getParent()).removeView(llChoices);
+		}
 		svChoices.addView(llChoices, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		// the list is as tall as its choices, up to listHeight
