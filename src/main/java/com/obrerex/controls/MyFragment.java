@@ -37,6 +37,10 @@ public class MyFragment extends DialogFragment {
 		strMessage=strMsg;
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Dialog_Translucent);
 	}
+
+	public MyFragment() {
+		this(null);
+	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
