@@ -36,6 +36,10 @@ public class MyFragmentDialogFragment extends DialogFragment {
 	private OnClickListener negDialogClickListener;
 	
 
+	public MyFragmentDialogFragment() {
+		setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Dialog_Translucent);
+	}
+
 	/**
 	 * All arguments are held in fields and applied in onCreateDialog.
 	 */
