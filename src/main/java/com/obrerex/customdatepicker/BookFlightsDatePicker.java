@@ -328,9 +328,9 @@ public class BookFlightsDatePicker {
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		// Only YEAR and MONTH are set; the current day of the month is kept. When it passes the
-		// new month's length, lenient normalisation can push the month forward before
-		// getActualMaximum runs.
+		// The day of the month is set to 1 before YEAR and MONTH, so lenient normalisation
+		// cannot push the month forward before getActualMaximum runs.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, minYear + year.getCurrentItem()); 
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
