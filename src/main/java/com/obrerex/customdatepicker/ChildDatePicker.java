@@ -182,6 +182,7 @@ public class ChildDatePicker {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, minYear + year.getCurrentItem()); 
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, day.getCurrentItem()));
