@@ -35,8 +35,9 @@ public class ItineraryDataDA {
 			try {
 				objSqliteDB = DatabaseHelper.openDataBase();
 
-				// Each write runs in its own try in the callee, so a failure in one step is
-				// printed there and the later steps still run. Nothing is rolled back.
+				// A failed itinerary write throws here and stops the later steps. The other writes
+				// each run in their own try in the callee, so a failure in one of them is printed
+				// there and the later steps still run. Nothing is rolled back.
 				insertItineararyData(objSqliteDB, itineraryDO);
 
 				new PaxDetailsDA().insertPaxDetails(objSqliteDB,
@@ -128,11 +129,15 @@ public class ItineraryDataDA {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
-				// These closes assume all three statements were compiled.
-				objSelectStatement.close();
-				objInsertStatement.close();
-				objUpdateStatement.close();
+				// Only the statements that were compiled are closed.
+				if (objSelectStatement != null)
+					objSelectStatement.close();
+				if (objInsertStatement != null)
+					objInsertStatement.close();
+				if (objUpdateStatement != null)
+					objUpdateStatement.close();
 			}
 		}
 	}
