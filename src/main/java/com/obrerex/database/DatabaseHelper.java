@@ -42,6 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			try {
 				// first run: the bundled database is copied from the assets
 				copyDataBase();
+				openDataBase();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
