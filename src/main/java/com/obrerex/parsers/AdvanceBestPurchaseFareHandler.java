@@ -62,11 +62,13 @@ public class AdvanceBestPurchaseFareHandler extends BaseHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		switch (parsingScope) {
-		// No tag here closes ServiceResponse, so once entered the parser stays in this scope and a
-		// later BestFares section is never read.
+		// Closing ServiceResponse returns the parser to inactive, so a later BestFares section is
+		// still read.
 		case PARSE_SERVICE_RESPONSE:
 			if (localName.equalsIgnoreCase("ErrorMessage")) {
 				errorMessage = sb2String(sBuffer);
+			} else if (localName.equalsIgnoreCase("ServiceResponse")) {
+				parsingScope = PARSING_INACTIVE;
 			}
 			break;
 		case PARSE_ADVANCE_PURCHASE_FARE:
