@@ -271,9 +271,8 @@ public class Dashboard implements DataListener {
                                 if (strCurrentDate.compareTo(object.fromDate) >= 0) {
                                     if (strCurrentDate.compareTo(object.toDate) <= 0) {
                                         isDownTime = true;
-                                        // The break follows the first match, so count is only ever
-                                        // 0 or 1.
-                                        count++;
+                                        // count is the position of the first match plus one.
+                                        count = arrayList.indexOf(object) + 1;
                                         break;
                                     }
                                 }

@@ -96,9 +96,8 @@ import org.xml.sax.SAXException;
 				else if(localName.equalsIgnoreCase("DownTimeDco"))
 				{
 					this.downTimeDO = new DownTimeDO();
-					// The scope never returns to PARSE_SERVICE_RESULT after a DownTimeDco. Later
-					// DownTimeDco elements are still added when they close, but only their fields
-					// are parsed, and DownTimeDco start tags are not matched again.
+					// The scope returns to PARSE_SERVICE_RESULT when the DownTimeDco closes, so
+					// each later DownTimeDco start tag creates its own object.
 					this.parsingScope = PARSE_DOWN_TIME_OBJ;
 				}
 				
@@ -131,6 +130,7 @@ import org.xml.sax.SAXException;
 				if(localName.equalsIgnoreCase("DownTimeDco"))
 				{
 					this.vecDownTimeDOs.add(this.downTimeDO);
+					this.parsingScope = PARSE_SERVICE_RESULT;
 				}
 				else if(localName.equalsIgnoreCase("DownTimeId"))
 				{
