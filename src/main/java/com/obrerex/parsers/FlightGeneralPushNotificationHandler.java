@@ -40,8 +40,9 @@ public class FlightGeneralPushNotificationHandler extends BaseHandler{
 		switch (parsingScope) {
 
 		case PARSING_INACTIVE:
-			// A ServiceResponse element opens its own scope, but endElement has no case for it, so
-			// after that tag no later element is matched.
+		case PARSE_SERVICE_RESPONSE:
+			// A ServiceResponse element opens its own scope, inside which a
+			// FlightStatusNotificationResponse element is still matched.
 			if(localName.equalsIgnoreCase("ServiceResponse"))
 				parsingScope = PARSE_SERVICE_RESPONSE;
 			else if(localName.equalsIgnoreCase("FlightStatusNotificationResponse"))
