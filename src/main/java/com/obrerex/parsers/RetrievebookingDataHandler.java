@@ -60,7 +60,7 @@ public class RetrievebookingDataHandler extends BaseHandler {
 			throws SAXException {
 
 		// validation
-		if (parsingScope == PARSING_INACTIVE || ch == null || length == 0
+		if (ch == null || length == 0
 				|| sBuffer == null) {
 			return;
 		}
@@ -139,7 +139,8 @@ public class RetrievebookingDataHandler extends BaseHandler {
 			else if (localName.equalsIgnoreCase("Ticketing")) {
 				// Only tickets whose status is OK are recorded. Other Ticketing elements are
 				// ignored.
-				if (attributes.getValue("TicketingStatus") != null
+				if (ItineraryInfoDO != null
+						&& attributes.getValue("TicketingStatus") != null
 						&& attributes.getValue("TicketingStatus")
 								.equalsIgnoreCase("OK")) {
 					TicketingDO ticketingDO = new TicketingDO();
@@ -194,6 +195,7 @@ public class RetrievebookingDataHandler extends BaseHandler {
 			}
 
 			else if (localName.equalsIgnoreCase("Telephone")) {
+				contactInfo = new ContactInfo();
 				contactInfo.PhoneLocationType = attributes
 						.getValue("PhoneLocationType");
 				contactInfo.CountryAccessCode = attributes
@@ -300,7 +302,8 @@ public class RetrievebookingDataHandler extends BaseHandler {
 		}
 
 		// creating a String Buffer object
-		if (parsingScope != PARSING_INACTIVE)
+		if (parsingScope != PARSING_INACTIVE
+				|| localName.equalsIgnoreCase("BinarySecurityToken"))
 			sBuffer = new StringBuffer();
 	}
 
