@@ -173,6 +173,7 @@ public class SplashScreenDataHandler extends BaseHandler {
 				promodcoDO.isActive = sb2Boolean(sBuffer);
 			} else if (localName.equalsIgnoreCase("PromotionDco")) {
 				splashScreenDataDO.promodcoDO = promodcoDO;
+				parsingScope = PARSE_SERVICE_RESULT;
 			} else if (localName.equalsIgnoreCase("promotionDco")) {
 				parsingScope = PARSE_SERVICE_RESULT;
 			}
