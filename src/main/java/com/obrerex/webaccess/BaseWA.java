@@ -376,6 +376,8 @@ public class BaseWA implements HttpListener {
 
         }
 
+        final InputStream rawResponse = isResponse;
+        try {
         if (isResponse != null) {
             if (LogUtils.isLogEnable) {
                 LogUtils.convertResponseToFile(isResponse, "" + method);
@@ -469,7 +471,21 @@ public class BaseWA implements HttpListener {
 
 
         }
+        } finally {
+            closeQuietly(rawResponse);
+            closeQuietly(isResponse);
+        }
         return getExecutionStatus;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (Exception e) {
+        }
     }
 
 }
