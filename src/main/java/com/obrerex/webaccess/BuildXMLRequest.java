@@ -659,7 +659,7 @@ public class BuildXMLRequest {
 			PassengerDO passengerDO = vecPassengerDOs.get(i);
 			/** Generating the Travellers XML tag for each of the travellers. **/
 			strTraveller += "<AirTraveler PassengerTypeCode=\"ADT\""
-					+ (i == 0 ? " AccompaniedByInfant=\"true\"" : "") + ">"
+					+ (i < AppConstants.getInstatnce().getNumberOfTravelInfants() ? " AccompaniedByInfant=\"true\"" : "") + ">"
 					+ "<PersonName>" + "<NamePrefix>" + passengerDO.title
 					+ "</NamePrefix>" + "<GivenName>" + passengerDO.firstName
 					+ "</GivenName>" + "<MiddleName>" + passengerDO.middleName
@@ -1631,7 +1631,7 @@ public class BuildXMLRequest {
 				+ feedbackInsertDO.email
 				+ "</Email>"
 				+ "<Message>"
-				+ feedbackInsertDO.message
+				+ escapeXml(feedbackInsertDO.message)
 				+ "</Message>"
 				+ "<City>"
 				+ feedbackInsertDO.city
@@ -2153,7 +2153,7 @@ public class BuildXMLRequest {
 		strXML += "<Cabin>" + cabin + "</Cabin>";
 		strXML += "<Classes>" + "</Classes>";
 		strXML += "<BaggageAllowance>"
-				+ baggageAllowance.replace("0", "") + "</BaggageAllowance>";
+				+ baggageAllowance.replaceFirst("^0+", "") + "</BaggageAllowance>";
 		strXML += "</GetBaggageAllowancesResponce></soap:Body></soap:Envelope>";
 
 		return strXML;
@@ -2269,6 +2269,14 @@ public class BuildXMLRequest {
 		else
 			str = "<Otp>" + AESEncryption.encrypt(otp) + "</Otp>";
 		return str;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null)
+			return s;
+		return s.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&apos;");
 	}
 
 	private static String getMiddleName(String middleName) {
