@@ -245,9 +245,8 @@ public class HttpHelper {
 							post.addHeader(name.name, name.value);
 						}
 					}
-					// StringEntity is built without an explicit charset here, so the default
-					// charset of the Apache library applies.
-					StringEntity sEntity = new StringEntity(strParamToPost);
+					// StringEntity is built with an explicit UTF-8 charset here.
+					StringEntity sEntity = new StringEntity(strParamToPost, "UTF-8");
 					post.setEntity(sEntity);
 
 					HttpResponse response = httpClient.execute(post);
@@ -293,7 +292,7 @@ public class HttpHelper {
 					connection.setRequestMethod(reqType);
 					// **Create output stream and write the parameters**
 					output = new DataOutputStream(connection.getOutputStream());
-					output.writeBytes(strParamToPost);
+					output.write(strParamToPost.getBytes("UTF-8"));
 					output.flush();
 					
 				// For plain HTTP, a non-200 status returns the error stream. That stream may be
@@ -351,7 +350,7 @@ public InputStream sendPOSTRequest_1(
 					{
 						// **Create output stream and write the parameters**
 						output = new DataOutputStream(connection.getOutputStream());
-						output.writeBytes(strParamToPost);
+						output.write(strParamToPost.getBytes("UTF-8"));
 						output.flush();
 					}
 				}
@@ -629,7 +628,7 @@ public InputStream sendPOSTRequest_1(
 			try {
 			if (strParamToPost != null && strParamToPost.length() > 0)
 			{
-				StringEntity sEntity = new StringEntity(strParamToPost);
+				StringEntity sEntity = new StringEntity(strParamToPost, "UTF-8");
 				post.setEntity(sEntity);
 			}
 
