@@ -48,8 +48,8 @@ public class JASoapClient{
 				else if (typeOfReq == 2)
 				{
 					String requestToSend = requestString;
-					// The request string is treated as a format template, and the binary token is
-					// put in place of its %s marker.
+					// The binary token is put in place of the %s marker in the request string;
+					// any other percent signs are sent as they are.
 					if ((methodType != WSMethods.WS_GET_NEAREST_AIRPORT_LOCATION)||
 							(methodType != WSMethods.WS_GET_TICKER)||
 							(methodType != WSMethods.WS_FLIGHTBOOKING_SETTINGS)||
@@ -57,7 +57,7 @@ public class JASoapClient{
 					{
 						// A null token is formatted as the text "null", so the token is expected
 						// to be set by this point.
-						requestToSend = String.format(requestString, AppConstants.getInstatnce().getObeBinarySecurityToken());
+						requestToSend = requestString.replace("%s", String.valueOf(AppConstants.getInstatnce().getObeBinarySecurityToken()));
 					}
 					
 					responseStream = (new SoapHttpHelper()).sendPOSTRequest(ServiceURLs.getRequestedURL(methodType), 
