@@ -1,10 +1,12 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -180,7 +182,11 @@ public class HtmlViewer extends BaseActivity {
             if (url.startsWith("tel:")) { //mobile number
                 mFirebaseAnalytics.logEvent("tel", null);
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("Dial", "No dialer available");
+                }
             } else if (url.startsWith("mailto:")) {
                 try {
                     mFirebaseAnalytics.logEvent("mail_to", null);
