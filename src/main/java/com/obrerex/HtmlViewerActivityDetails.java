@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -239,7 +240,11 @@ public class HtmlViewerActivityDetails extends BaseActivity {
 					if (url.startsWith("tel:")) {
 						mFirebaseAnalytics.logEvent("tel", null);
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Log.e("Dial", "No dialer available");
+						}
 					} else if (url.startsWith("mailto:")) {
 						try {
 
