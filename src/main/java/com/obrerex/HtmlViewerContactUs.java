@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -351,7 +352,11 @@ public class HtmlViewerContactUs extends BaseActivity {
 						mFirebaseAnalytics.logEvent("tel",null);
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse(url));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Log.e("Dial", "No dialer available");
+						}
 					} else if (url.startsWith("mailto:")) {
 						try {
 							mFirebaseAnalytics.logEvent("mail_to",null);
@@ -374,15 +379,16 @@ public class HtmlViewerContactUs extends BaseActivity {
 						{
 							view.clearCache(true);
 						}
-						if (url.contains("obrerex") ||
-								url.contains("jetairway") ||
-								url.contains("CITRUS") ||
-								url.contains("IATA") ||
-								url.contains("DGCA") ||
-								url.contains("jetprivilege") ||
-								url.contains("citrus") ||
-								url.contains("iata") ||
-								url.contains("dgca")
+						String host = Uri.parse(url).getHost();
+						if (host != null && (host.contains("obrerex") ||
+								host.contains("jetairway") ||
+								host.contains("CITRUS") ||
+								host.contains("IATA") ||
+								host.contains("DGCA") ||
+								host.contains("jetprivilege") ||
+								host.contains("citrus") ||
+								host.contains("iata") ||
+								host.contains("dgca"))
 								) {
 
 							view.loadUrl(url);
