@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -190,7 +191,11 @@ public class HtmlViewerAccountSummary extends BaseActivity {
                     if (url.startsWith("tel:")) { //mobile number
                         mFirebaseAnalytics.logEvent("tel", null);
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("Dial", "No dialer available");
+                        }
                     } else if (url.startsWith("mailto:")) {
                         try {
                             mFirebaseAnalytics.logEvent("mail_to", null);
