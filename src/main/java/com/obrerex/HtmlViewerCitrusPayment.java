@@ -1,10 +1,12 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -203,7 +205,11 @@ public class HtmlViewerCitrusPayment extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				
 				
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("Dial", "No dialer available");
+				}
 			} else if (url.startsWith("mailto:")) {
 				try {
 					String urlLink = url.replaceFirst("mailto:", "");
