@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -188,7 +189,11 @@ public class HtmlViewerMyAccount extends BaseActivity {
 				if (url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.e("Dial", "No dialer available");
+					}
 				} else if (url.startsWith("mailto:")) {
 					try {
 						String urlLink = url.replaceFirst("mailto:", "");
