@@ -1,5 +1,6 @@
 package com.obrerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -156,7 +157,7 @@ public class HtmlViewerManageBooking extends BaseActivity {
 				}else {
 					
 					if (ischangepayloaded) {
-						view.loadUrl(url);
+						super.onPageStarted(view, url, favicon);
 					}else {
 						llnetworkerror.setVisibility(View.GONE);
 						htmlViewer.setVisibility(View.GONE);
@@ -202,7 +203,7 @@ public class HtmlViewerManageBooking extends BaseActivity {
 					}else {
 						
 						if (ischangepayloaded) {
-							view.loadUrl(url);
+							super.onPageFinished(view, url);
 						}else {
 							tvAlert.setVisibility(View.VISIBLE);
 							htmlViewer.setVisibility(View.GONE);
@@ -239,7 +240,11 @@ public class HtmlViewerManageBooking extends BaseActivity {
 					
 					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Log.e("Dial", "No dialer available");
+						}
 					} else if (url.startsWith("mailto:")) {
 						try {
 	                		String urlLink = url.replaceFirst("mailto:", "");
@@ -255,11 +260,12 @@ public class HtmlViewerManageBooking extends BaseActivity {
 							view.clearCache(true);
 						}
 						
-						if (url.contains("obrerex") || url.contains("jetairway") || 
-								url.contains("CITRUS") || url.contains("IATA") ||
-								url.contains("DGCA") || url.contains("jetprivilege") ||
-								url.contains("citrus") || url.contains("iata") || 
-								url.contains("dgca") || url.contains("JetMBE")) {
+						String host = Uri.parse(url).getHost();
+						if ((host != null && (host.contains("obrerex") || host.contains("jetairway") || 
+								host.contains("CITRUS") || host.contains("IATA") ||
+								host.contains("DGCA") || host.contains("jetprivilege") ||
+								host.contains("citrus") || host.contains("iata") || 
+								host.contains("dgca"))) || url.contains("JetMBE")) {
 							view.loadUrl(url);
 						}else {
 							
