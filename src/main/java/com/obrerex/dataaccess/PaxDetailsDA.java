@@ -73,10 +73,13 @@ public class PaxDetailsDA {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// These closes assume all three statements were compiled.
-				objSelectStatement.close();
-				objInsertStatement.close();
-				objUpdateStatement.close();
+				// Only the statements that were compiled are closed.
+				if (objSelectStatement != null)
+					objSelectStatement.close();
+				if (objInsertStatement != null)
+					objInsertStatement.close();
+				if (objUpdateStatement != null)
+					objUpdateStatement.close();
 			}
 		}
 	}
