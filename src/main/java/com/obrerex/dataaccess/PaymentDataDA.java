@@ -61,9 +61,12 @@ public class PaymentDataDA
 			e.printStackTrace();
 		} finally 
 		{
-			selectedstatement.close();
-			insertstatement.close();
-			updatestatement.close();
+			if(selectedstatement!=null)
+				selectedstatement.close();
+			if(insertstatement!=null)
+				insertstatement.close();
+			if(updatestatement!=null)
+				updatestatement.close();
 		}
 		}
 	}
