@@ -472,6 +472,8 @@ public class FlightStatusNew extends BaseActivity implements DataListener,Locati
 						String dep = "";
 						String ret = "";
 						String strMessage = "";
+						// The messages' dates are "yyyy-MM-dd"; the chosen date is "dd FullMonth yyyy".
+						String flightDay = CalendarUtils.parseDate("dd MMMM yyyy", "yyyy-MM-dd", strDateFlight);
 
 						// vecConditions stays null until BL_CONDITIONAL_INFO_MESSAGE returns data.
 						// Until then the loop body never runs and no offer is shown.
@@ -480,7 +482,7 @@ public class FlightStatusNew extends BaseActivity implements DataListener,Locati
 							ConditionalMessageDO conditionalMessage = vecConditions.get(i);
 
 							// Only the first 10 characters of each message date are compared with
-							// strDateFlight, and an empty date is skipped rather than cut down.
+							// flightDay, and an empty date is skipped rather than cut down.
 							if (!conditionalMessage.departureDate.equalsIgnoreCase(""))
 							{
 								dep = conditionalMessage.departureDate.substring(0, 10);
@@ -497,9 +499,9 @@ public class FlightStatusNew extends BaseActivity implements DataListener,Locati
 							// the chosen date. The loop stops at the first match.
 							if (conditionalMessage.departureAirport.equalsIgnoreCase(((FltStsAirportDO) edit_airport.getTag()).airportCode)
 									&& ((conditionalMessage.journeyType.startsWith(flag_arr_dep.toLowerCase()) && ret
-											.compareTo(strDateFlight) == 0)
+											.compareTo(flightDay) == 0)
 									|| (conditionalMessage.journeyType.startsWith(flag_arr_dep.toLowerCase()) && dep
-											.compareTo(strDateFlight) == 0)))
+											.compareTo(flightDay) == 0)))
 							{
 								isOfferFound = true;
 								strMessage = conditionalMessage.message;
@@ -557,6 +559,7 @@ public class FlightStatusNew extends BaseActivity implements DataListener,Locati
 						String dep = "";
 						String ret = "";
 						String strMessage = "";
+						String flightDay = CalendarUtils.parseDate("dd MMMM yyyy", "yyyy-MM-dd", strDateFlight);
 
 						for (int i = 0; vecConditions != null && i < vecConditions.size(); i++)
 						{
@@ -579,8 +582,8 @@ public class FlightStatusNew extends BaseActivity implements DataListener,Locati
 									&& conditionalMessage.arrivalAirport.equalsIgnoreCase(((FltStsAirportDO) tv_select_destination
 											.getTag()).airportCode)
 									&& ((conditionalMessage.journeyType.startsWith(flag_arr_dep.toLowerCase()) && ret
-											.compareTo(strDateFlight) == 0) || (conditionalMessage.journeyType.startsWith(flag_arr_dep
-											.toLowerCase()) && dep.compareTo(strDateFlight) == 0)))
+											.compareTo(flightDay) == 0) || (conditionalMessage.journeyType.startsWith(flag_arr_dep
+											.toLowerCase()) && dep.compareTo(flightDay) == 0)))
 							{
 								isOfferFound = true;
 								strMessage = conditionalMessage.message;

@@ -337,8 +337,7 @@ public class HtmlViewerFeedBack extends BaseActivity {
                     if (view != null) {
                         view.clearCache(true);
                     }
-                    String host = Uri.parse(url).getHost();
-                    if (host != null && (host.contains("obrerex") || host.contains("jetairway") || host.contains("CITRUS") || host.contains("IATA") || host.contains("DGCA") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca") || host.contains("policies"))) {
+                    if (NetworkUtility.isAirlineSite(url)) {
                         view.loadUrl(url);
                     } else {
 

@@ -800,13 +800,7 @@ public class HtmlViewerForHome extends BaseActivity implements DataListener {
                         }
                     }
                 }
-                String host = Uri.parse(url).getHost();
-                if ((host != null && (host.contains("obrerex") || host.contains("jetairway") ||
-                        host.contains("CITRUS") || host.contains("IATA") ||
-                        host.contains("DGCA") || host.contains("jetprivilege")
-                        || host.contains("citrus") || host.contains("iata")
-                        || host.contains("dgca"))) ||
-                        url.contains("JetOBE2")) {
+                if (NetworkUtility.isAirlineSite(url)) {
                     view.loadUrl(url);
 
                     if (!isNotificationLogged && (url.toLowerCase().contains("secure.carrier.example") ||

@@ -398,9 +398,7 @@ public class HtmlViewerForJetXtras extends BaseActivity {
                         if (view != null) {
                             view.clearCache(true);
                         }
-                        String host = Uri.parse(url).getHost() != null ? Uri.parse(url).getHost() : "";
-                        if ((host.toLowerCase().contains("obrerex")) || (host.contains("Obrerex")) || (host.contains("ObreRex")) || (host.toLowerCase().contains("jetairway")) || (host.contains("CITRUS"))
-                                || host.contains("IATA") || host.contains("DGCA") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca") || host.contains("policies")) {
+                        if (NetworkUtility.isAirlineSite(url)) {
                             view.loadUrl(url);
                         } else {
                             tvAlert.setVisibility(View.VISIBLE);

@@ -334,7 +334,7 @@ public class HtmlViewerJetPrevilage extends BaseActivity {
 							view.clearCache(true);
 						}
 
-						if (isAllowedHost(url)) {
+						if (NetworkUtility.isAirlineSite(url)) {
 
 							view.loadUrl(url);
 
@@ -392,22 +392,11 @@ public class HtmlViewerJetPrevilage extends BaseActivity {
 				|| text.contains("dgca") || text.contains("policies");
 	}
 
-	private static boolean isAllowedHost(String url) {
-		Uri uri = Uri.parse(url);
-		String scheme = uri.getScheme();
-		String host = uri.getHost();
-		if (scheme == null || host == null
-				|| !(scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
-			return false;
-		}
-		return containsAllowedName(host.toLowerCase(Locale.US));
-	}
-
 	private static boolean isShownPage(String url) {
 		if (url.startsWith("data:")) {
 			return containsAllowedName(url);
 		}
-		return isAllowedHost(url);
+		return NetworkUtility.isAirlineSite(url);
 	}
 
 }

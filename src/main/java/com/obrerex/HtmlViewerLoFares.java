@@ -244,17 +244,11 @@ public class HtmlViewerLoFares extends BaseActivity implements DataListener {
     class HtmlViewerClient extends WebViewClient {
 
         private boolean isKnownUrl(String url) {
-            String target = url;
-            Uri uri = Uri.parse(url);
-            String scheme = uri.getScheme();
-            if (scheme != null && (scheme.equalsIgnoreCase("http")
-                    || scheme.equalsIgnoreCase("https"))) {
-                String host = uri.getHost();
-                if (host == null) {
-                    return false;
-                }
-                target = host.toLowerCase();
+            // An inline page is known by its text; any other address only on the airline's sites.
+            if (!url.startsWith("data:")) {
+                return NetworkUtility.isAirlineSite(url);
             }
+            String target = url;
             return target.contains("obrerex")
                     || target.contains("jetairway")
                     || target.contains("CITRUS")

@@ -260,12 +260,7 @@ public class HtmlViewerManageBooking extends BaseActivity {
 							view.clearCache(true);
 						}
 						
-						String host = Uri.parse(url).getHost();
-						if ((host != null && (host.contains("obrerex") || host.contains("jetairway") || 
-								host.contains("CITRUS") || host.contains("IATA") ||
-								host.contains("DGCA") || host.contains("jetprivilege") ||
-								host.contains("citrus") || host.contains("iata") || 
-								host.contains("dgca"))) || url.contains("JetMBE")) {
+						if (NetworkUtility.isAirlineSite(url)) {
 							view.loadUrl(url);
 						}else {
 							
@@ -316,8 +311,8 @@ public class HtmlViewerManageBooking extends BaseActivity {
 	}
 	
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 
 		htmlViewer.destroyDrawingCache();
 		htmlViewer.clearCache(true);

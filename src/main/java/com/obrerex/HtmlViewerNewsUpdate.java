@@ -360,8 +360,7 @@ public class HtmlViewerNewsUpdate extends BaseActivity {
                     } else {
                         if (view != null)
                             view.clearCache(true);
-                        String host = Uri.parse(url).getHost();
-                        if (host != null && (host.contains("obrerex") || host.contains("jetairway") || host.contains("CITRUS") || host.contains("IATA") || host.contains("DGCA") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca"))) {
+                        if (NetworkUtility.isAirlineSite(url)) {
                             view.loadUrl(url);
                         } else {
                             tvAlert.setVisibility(View.VISIBLE);

@@ -449,8 +449,7 @@ private boolean showHome, isDashboard;
                             }
 
 
-                            String host = Uri.parse(url).getHost();
-                            if ((host != null && (host.contains("obrerex") || host.contains("jetairway") || host.contains("CITRUS") || host.contains("IATA") || host.contains("DGCA") || host.contains("jetprivilege") || host.contains("citrus") || host.contains("iata") || host.contains("dgca"))) || url.contains("JetMBE")) {
+                            if (NetworkUtility.isAirlineSite(url)) {
                                 view.loadUrl(url);
                             } else {
 

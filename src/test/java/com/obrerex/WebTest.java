@@ -155,7 +155,8 @@ public class WebTest {
 
 	/**
 	 * Links inside a page: the airline's own pages load in place, phone and mail links go to their
-	 * apps, "isib=true" links to the browser, and pages of other sites are refused with the alert.
+	 * apps, "isib=true" links to the browser, and pages of other sites (even ones named like the airline's)
+	 * are refused with the alert.
 	 */
 	@Test
 	public void pageLinksStayOnAirlineSites() {
@@ -180,6 +181,8 @@ public class WebTest {
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
 		client(web).shouldOverrideUrlLoading(web, "https://www.example.com/elsewhere.html");
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		client(web).shouldOverrideUrlLoading(web, "https://obrerex.example.com/elsewhere.html");
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, contact.findViewById(R.id.tvAlert).getVisibility());
 		assertEquals(View.GONE, web.getVisibility());

@@ -64,8 +64,7 @@ public class SubtitleHandler {
                     }
                 }
             }
-            // Reposts itself unconditionally, so polling continues while paused or before parsing
-            // completes, for as long as the handler lives.
+            // Reposts itself until stopSubtitling, so polling continues while paused.
             subtitleDisplayHandler.postDelayed(this, 100);
         }
     };
@@ -91,6 +90,17 @@ public class SubtitleHandler {
         subsFetchTask.execute();
     }
 
+    /**
+     * Stops a download still running and the caption poller; called when the player screen closes.
+     */
+    public void stopSubtitling() {
+        if (subsFetchTask != null) {
+            subsFetchTask.cancel(true);
+        }
+        if (subtitleDisplayHandler != null) {
+            subtitleDisplayHandler.removeCallbacks(subtitleProcessesor);
+        }
+    }
 
     private void onTimedText(Caption text) {
         if (text == null) {

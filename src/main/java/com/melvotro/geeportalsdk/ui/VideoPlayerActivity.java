@@ -154,6 +154,7 @@ public class VideoPlayerActivity extends Activity implements IVideoView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        _presenter.onDestroy();
         if (_positionExecutor != null) {
             _positionExecutor.shutdownNow();
             _positionExecutor = null;

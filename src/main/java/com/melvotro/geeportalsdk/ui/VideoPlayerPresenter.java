@@ -94,6 +94,10 @@ public class VideoPlayerPresenter implements InitialiseVideoPlaybackUseCase.Obse
         _subtitleHandler.toggleSubtitleHandler();
     }
 
+    public void onDestroy() {
+        _subtitleHandler.stopSubtitling();
+    }
+
     public void onPause() {
         _videoPositionUpdateUseCase.setMovieDetails(_movieId, _view.getPlaybackPosition()).execute();
     }
