@@ -946,9 +946,9 @@ public class FlightStatusNotificationNew extends BaseActivity implements DataLis
 					ConditionalMessageDO object = vecConditions.get(i);
 					// An offer matches on the origin and destination codes and a journeyType
 					// starting with lower-case "d" or "a", plus an arrival or departure date equal
-					// to the flight date string. It uses the codes resolved above.
+					// to the flight date (set above as "yyyy-MM-ddT00:00:00"). It uses the codes resolved above.
 					if (object.departureAirport.equalsIgnoreCase(flightStatusRequestDO.originAirportCode) && object.arrivalAirport.equalsIgnoreCase(flightStatusRequestDO.destinationAirportCode) &&
-						((object.journeyType.startsWith(flightStatusRequestDO.arrivalOrDeparture.toLowerCase()) && (object.arrivalDate.compareTo(flightStatusRequestDO.flightDate) == 0)) || (object.journeyType.startsWith(flightStatusRequestDO.arrivalOrDeparture.toLowerCase()) && (object.departureDate.compareTo(flightStatusRequestDO.flightDate) == 0)))) {
+						((object.journeyType.startsWith(flightStatusRequestDO.arrivalOrDeparture.toLowerCase()) && ((object.arrivalDate + "T00:00:00").compareTo(flightStatusRequestDO.flightDate) == 0)) || (object.journeyType.startsWith(flightStatusRequestDO.arrivalOrDeparture.toLowerCase()) && ((object.departureDate + "T00:00:00").compareTo(flightStatusRequestDO.flightDate) == 0)))) {
 						isOfferFound = true;						
 						strMessage = object.message;
 						break;
